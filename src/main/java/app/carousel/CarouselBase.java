@@ -1,0 +1,6 @@
+package app.carousel;
+
+/**
+ * Abstract and empty: it declares no members, state or behaviour.
+ */
+public abstract class CarouselBase {}

@@ -1,0 +1,12 @@
+package app.drawing;
+
+import android.graphics.Canvas;
+
+/**
+ * Implementations draw on the given Canvas and report size through MeasureResult.
+ */
+public interface IndicatorDrawer {
+    void drawIndicator(Canvas canvas);
+
+    BaseDrawer.MeasureResult getSliderOptions(int level, int progress);
+}

@@ -1,0 +1,7 @@
+package app.shadow;
+
+/**
+ * Empty abstract base with no members; subclasses supply all behavior.
+ */
+public abstract class ShadowHolder {
+}

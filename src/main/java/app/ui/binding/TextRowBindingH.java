@@ -1,0 +1,63 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elravik.freekey.R;
+
+public final class TextRowBindingH implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView textView;
+
+    private TextRowBindingH(@NonNull LinearLayout rootView, @NonNull TextView textView) {
+        this.rootView = rootView;
+        this.textView = textView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TextRowBindingH inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TextRowBindingH inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        // Passing parent lets the root take its layout params from it, while false keeps inflate
+        // returning the new row rather than the parent.
+        View root = inflater.inflate(R.layout.vjci_com_syzz_wifimlj_qfcghp15_activity_bfjnvb1, parent, false);
+        // attachToParent needs a non-null parent, because addView on null throws.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static TextRowBindingH bind(@NonNull View rootView) {
+        int id = R.id.tv_text_etzxcf;
+        // A layout without this id throws here, and the root must be a LinearLayout or the cast
+        // below fails.
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+        if (textView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        }
+        return new TextRowBindingH((LinearLayout) rootView, textView);
+    }
+}

@@ -1,0 +1,179 @@
+package com.elravik.freekey.ui.activity
+
+import OIoO5SoS1.slZ10l2SO_2
+import android.graphics.Outline
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewOutlineProvider
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.core.BasePopupView
+import com.elravik.freekey.AppConfig
+import com.elravik.freekey.R
+import com.elravik.freekey.dialog.InputPasswordDialogPopup
+import com.elravik.freekey.utils.AppInfoUtil
+import com.elravik.freekey.utils.AppPrefs
+import com.elravik.freekey.utils.GetHttpDataUtil
+import com.elravik.freekey.utils.ScreenUtils
+import statusbar.StatusBarHelper
+
+class WQMUserCenterActivity : AppCompatActivity() {
+
+    private lateinit var topLinearLayout: LinearLayout
+    private lateinit var backImageView: ImageView
+    private lateinit var doLinearlayout: LinearLayout
+    private lateinit var privacyLinearLayout: LinearLayout
+    private lateinit var protocolLayout: LinearLayout
+    private lateinit var user_fk: LinearLayout
+    private lateinit var my_tv_version: TextView
+    private lateinit var my_tv_dj_number: TextView
+    private lateinit var user_iv_photo: ImageView
+
+
+    var clickCount = 0
+    /**
+     * Fixed three-second window that starts at the first tap. Later taps don't extend it, and
+     * onFinish clears the count whatever it reached.
+     */
+    private val countDownTimer: CountDownTimer = object : CountDownTimer(3000, 1000) {
+        override fun onTick(l: Long) {}
+        override fun onFinish() {
+            clickCount = 0
+            Log.i("countDownTimerstat", clickCount.toString())
+        }
+    }
+
+    var popupView: BasePopupView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_user)
+        ImmersionBar.with(this)
+            .SlZ18z8lbs()
+            .ZBs81loZBs()
+            .lz0o12ooo12B()
+        // bindViews must run first. It assigns backImageView, which bindBackButton reads, and
+        // reading a lateinit before assignment throws.
+        bindViews()
+        bindBackButton()
+
+    }
+
+    private fun bindViews() {
+        topLinearLayout = findViewById(R.id.user_top)
+        backImageView = findViewById(R.id.user_back)
+        doLinearlayout = findViewById(R.id.user_do_lin)
+        privacyLinearLayout = findViewById(R.id.user_privacy)
+        protocolLayout = findViewById(R.id.user_protocol)
+        user_fk = findViewById(R.id.user_fk)
+        my_tv_version = findViewById(R.id.my_tv_version)
+        my_tv_dj_number = findViewById(R.id.my_tv_dj_number)
+        user_iv_photo = findViewById(R.id.user_iv_photo)
+        my_tv_version.text = AppInfoUtil.getVersionName(this)
+        my_tv_dj_number.text = AppPrefs.getUserId()
+
+        privacyLinearLayout.setOnClickListener { view -> onPrivacyClicked(view) }
+        protocolLayout.setOnClickListener { view -> onProtocolClicked(view) }
+        user_iv_photo.setOnClickListener { view -> onPhotoClicked(view) }
+        user_fk.setOnClickListener { view -> onFkClicked(view) }
+        // Top padding equals the status bar height so the header sits below the bar. The sides get
+        // 15dp each.
+        topLinearLayout.setPadding(
+            ScreenUtils.dpToPx(15, this),
+            StatusBarHelper.getStatusBarHeight(this),
+            ScreenUtils.dpToPx(15, this),
+            0
+        )
+        // Rounds the corners to a 10dp radius, using the view's size at the moment the outline is
+        // requested.
+        doLinearlayout.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline?) {
+                outline?.setRoundRect(0, 0, view.width, view.height, ScreenUtils.dpToPx(10, this@WQMUserCenterActivity).toFloat())
+            }
+        }
+        // Without clipping, the outline only shapes the shadow, and children still draw square
+        // corners.
+        doLinearlayout.clipToOutline = true
+
+    }
+
+    private fun bindBackButton() {
+        backImageView.setOnClickListener { view -> onBackClicked(view) }
+    }
+
+    private fun onBackClicked(view: View) {
+        finish()
+    }
+
+    // More than five taps on the photo within the countdown opens the password dialog
+    private fun onPhotoClicked(view: View) {
+        clickCount++
+        Log.i("countDownTimerstat", clickCount.toString())
+        // Only the first tap of a window starts the timer. The sixth tap resets the count and
+        // opens the dialog, so a seventh tap in the same window counts as 1 and calls start again.
+        if (clickCount == 1) {
+            countDownTimer.start()
+        }
+        if (clickCount > 5) {
+            clickCount = 0
+            showPasswordDialog()
+        }
+
+    }
+
+    private fun onProtocolClicked(view: View) {
+        val title = getString(R.string.user_agreement)
+        WQMWebViewActivity.WebViewLauncher.start(this, AppConfig.agreementUrl, title)
+    }
+
+    private fun onPrivacyClicked(view: View) {
+        val title = getString(R.string.privacy_policy)
+        WQMWebViewActivity.WebViewLauncher.start(this, AppConfig.privacyPolicyUrl, title)
+    }
+
+    private fun onFkClicked(view: View) {
+        WQMContactCustomerServiceActivity.start(this)
+    }
+
+
+    private fun showPasswordDialog() {
+        // Returns early when this check on the previous popup reports true, so no new dialog is
+        // built.
+        if (popupView?.bOb8B810SZS() == true) return
+        val inputPasswordDialogPopup = InputPasswordDialogPopup(this)
+        inputPasswordDialogPopup.setListener(object : InputPasswordDialogPopup.InputPasswordListener {
+            override fun onConfirm(password: String) {
+                if (!TextUtils.isEmpty(password)) {
+                    // popupView is read when confirm fires, after the assignment below, so it
+                    // refers to this dialog.
+                    popupView?.oO058oI0z()
+                    // Only a non-empty entry reaches here. It is trimmed before being sent.
+                    GetHttpDataUtil.verifyPassword(password.trim())
+                } else {
+                    ToastUtils.Bb8210Bs8("密码为空")
+                }
+            }
+
+            override fun cancel() {
+
+            }
+        })
+        // The listener above depends on this field being set here. All four flags are passed
+        // false.
+        popupView =
+            slZ10l2SO_2.slZ10l2SO_3(this)
+                .lIOZ1S5IB(false)
+                .ZZ8ZZZ11(false).sSB8o8O0581(false)
+                .oS8zZ5lzZ(false)
+                .slZ10l2SO(inputPasswordDialogPopup).BlIoolSI()
+    }
+
+
+}

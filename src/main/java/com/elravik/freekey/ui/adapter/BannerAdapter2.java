@@ -1,0 +1,74 @@
+package com.elravik.freekey.ui.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elravik.freekey.R;
+import com.elravik.freekey.bean.NIWBannerData;
+import com.zhpan.bannerview.ZZ8ZZZ11_2;
+import com.zhpan.bannerview.lIOZ1S5IB_2;
+
+public class BannerAdapter2 extends ZZ8ZZZ11_2 {
+
+    @Override
+    public int ZZ8ZZZ11(int viewType) {
+        // View type 10000 selects item_vip_head; every other type falls back to item_net_image.
+        if(viewType == 10000){
+            return R.layout.item_vip_head;
+        }
+        return R.layout.item_net_image;
+    }
+
+
+
+    @Override
+    public void lzIsZlo1(lIOZ1S5IB_2 holder, Object data, int position, int pageSize) {
+
+        // The cast assumes every item is an NIWBannerData; any other item throws
+        // ClassCastException.
+        bindBanner(holder,(NIWBannerData) data,position,pageSize);
+    }
+
+    public void bindBanner(lIOZ1S5IB_2 holder, NIWBannerData data, int position, int pageSize) {
+        // Only type-10000 pages are bound here; pages of other types are left untouched by this
+        // method.
+        if(sSB8o8O0581(position) == 10000){
+            holder.lzIsZlo1(R.id.image_view, data.getDrawable());
+
+            TextView textView = holder.itemView.findViewById(R.id.banner_tv_title);
+            TextView textView1 = holder.itemView.findViewById(R.id.banner_tv_title1);
+            TextView ivopen = holder.itemView.findViewById(R.id.banner_tv_open_des);
+            TextView fui = holder.itemView.findViewById(R.id.banner_tv_open_des_tip);
+
+            RelativeLayout relativeLayout = holder.itemView.findViewById(R.id.banner_rl_open);
+
+            textView.setText(data.getTitle());
+            textView1.setText(data.getTitle1());
+            ivopen.setText(data.getButtonTitle());
+            fui.setText(data.getButtonTitleDes());
+
+            // Both branches set the background and the tip visibility, so a reused view never
+            // keeps the previous page's state.
+            if(data.isChecked()){
+
+                relativeLayout.setBackgroundResource(R.drawable.bg_button_25_green);
+                fui.setVisibility(View.GONE);
+            }else {
+
+                relativeLayout.setBackgroundResource(R.drawable.bg_button_25_red);
+                fui.setVisibility(View.VISIBLE);
+            }
+
+
+        }
+    }
+
+
+    @Override
+    public int sSB8o8O0581(int position) {
+        // The view type comes from each item's getType(), which the layout choice above depends
+        // on.
+        return ((NIWBannerData) ZZ8ZZZ11.get(position)).getType();
+    }
+}

@@ -1,0 +1,57 @@
+package com.elravik.freekey.utils
+
+import android.util.Log
+import com.google.gson.Gson
+import com.elravik.freekey.bean.IpRiskBean
+import com.elravik.freekey.bean.ResponseBase
+import com.elravik.freekey.event.IpRiskEvent
+import com.elravik.freekey.network.XtmObserver
+import io.reactivex.disposables.Disposable
+
+/**
+ *@描述 ip检测
+ */
+class IpRiskObserver() : XtmObserver<IpRiskBean>() {
+    /**
+     * A failed request counts as risky, so the event carries true.
+     */
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        EventBusHolder.getEventBusHelper().post(IpRiskEvent(true))
+
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+    /**
+     * On code 200, type "1" posts risky and any other type posts not risky. Any other code posts
+     * risky, so every response posts exactly one event.
+     */
+    override fun onNext(t: ResponseBase<IpRiskBean>) {
+        super.onNext(t)
+        val code = t.code
+        if (code == 200) {
+            val responseData = t.data
+            val gson = Gson()
+            val jsonString = gson.toJson(responseData)
+            Log.i("Robin", "ipRisk成功  --" + "ipRisk=" + jsonString)
+            if (responseData.type.equals("1")) {
+                EventBusHolder.getEventBusHelper().post(IpRiskEvent(true))
+
+            } else {
+                EventBusHolder.getEventBusHelper().post(IpRiskEvent(false))
+            }
+        } else {
+            EventBusHolder.getEventBusHelper().post(IpRiskEvent(true))
+        }
+    }
+
+    override fun onComplete() {
+
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.elravik.freekey.utils
+
+import com.elravik.freekey.bean.ResponseBase
+import com.elravik.freekey.bean.WQMPhoneLocationBean
+import com.elravik.freekey.network.XtmObserver
+import io.reactivex.disposables.Disposable
+
+class PhoneLocationObserver(private val callback: GetHttpDataUtil.ResultCallback): XtmObserver<WQMPhoneLocationBean>() {
+    override fun onComplete() {
+
+    }
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        callback.onFailure()
+    }
+
+    override fun onNext(t: ResponseBase<WQMPhoneLocationBean>) {
+        super.onNext(t)
+        if (t.code == 200) {
+            callback.onSuccess(t.data)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package ui.base;
+
+/**
+ * Abstract and empty: it declares no members, state or behaviour.
+ */
+public abstract class ContextBase {
+}
