@@ -1,0 +1,4 @@
+package com.elravik.freekey.bean
+
+/** Reply data of a report call; no field of it is read. */
+class WQMActivateBean
