@@ -2,7 +2,7 @@ package app.config;
 
 import android.content.SharedPreferences;
 
-import app.analytics.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 public class SpStore  {
     public static SpStore instance;

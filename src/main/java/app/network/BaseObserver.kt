@@ -11,10 +11,10 @@ abstract class BaseObserver() : Observer<Any> {
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
-        Logger.instance.info("confiInit","Throwable=" + e.message)
+        Logger.info("confiInit","Throwable=" + e.message)
     }
 
     open fun onResponse(t: ResponseBase) {
-        Logger.instance.info("confiInit","Response=" + t.code)
+        Logger.info("confiInit","Response=" + t.code)
     }
 }

@@ -103,7 +103,7 @@ class APP : Application() {
       if (isBackground || activityCount != 0) return
       isStarted = true
       pendingHotStart = true
-      Logger.instance.error(logTag, "hot start ready after 2s in background, isStarted:$isStarted")
+      Logger.error(logTag, "hot start ready after 2s in background, isStarted:$isStarted")
    }
 
 
@@ -224,7 +224,7 @@ class APP : Application() {
          }
 
          // 是否开启打印日志
-         AppConfig.isDebugLogging = InstallTimeHelper.getInstance().getBoolean(InstallTimeHelper.SP_DEBUG_LOG, false)
+         AppConfig.debugLogging = InstallTimeHelper.getInstance().getBoolean(InstallTimeHelper.SP_DEBUG_LOG, false)
 
          registerLifecycleCallbacks()
          // The start time is stored only once, when none is saved (0).
@@ -316,9 +316,9 @@ class APP : Application() {
    fun registerLifecycleCallbacks() {
       registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
          override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            Logger.instance.error(logTag, "onActivityCreated: ")
+            Logger.error(logTag, "onActivityCreated: ")
             // 安全模式
-            if (AppConfig.isFullScreen() && AppConfig.bannerShow && AppConfig.deviceBrand == "XIAOMI") {
+            if (AppConfig.isFullScreen() && AppConfig.bannerEnabled && AppConfig.deviceBrand == "XIAOMI") {
                // Set in onActivityCreated so the window is secure before its first frame.
                // FLAG_SECURE blocks screenshots and screen recording of this window.
                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -326,19 +326,19 @@ class APP : Application() {
          }
 
          override fun onActivityDestroyed(activity: Activity) {
-            Logger.instance.error(logTag, "onActivityDestroyed: ")
+            Logger.error(logTag, "onActivityDestroyed: ")
          }
 
          override fun onActivityPaused(activity: Activity) {
-            Logger.instance.error(logTag, "onActivityPaused: ")
+            Logger.error(logTag, "onActivityPaused: ")
          }
 
          override fun onActivityResumed(activity: Activity) {
-            Logger.instance.error(logTag, "onActivityResumed: ")
+            Logger.error(logTag, "onActivityResumed: ")
          }
 
          override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-            Logger.instance.error(logTag, "onActivitySaveInstanceState:")
+            Logger.error(logTag, "onActivitySaveInstanceState:")
          }
 
          override fun onActivityStarted(activity: Activity) {
@@ -356,17 +356,17 @@ class APP : Application() {
             }
             // Only counted activities change activityCount: those shown while the banner is on,
             // the user is not VIP and media is off, plus the splash.
-            if (!bUninstallLauncher && (AppConfig.bannerShow && !AppPrefs.isVIP() && !AppConfig.isMediaEnabled || activity is WQMSplashActivity)) {
-               Logger.instance.error(logTag, "onActivityStarted: ")
+            if (!bUninstallLauncher && (AppConfig.bannerEnabled && !AppPrefs.isVIP() && !AppConfig.isMediaEnabled || activity is WQMSplashActivity)) {
+               Logger.error(logTag, "onActivityStarted: ")
                activityCount++
 
                if (activityCount == 1 && !isBackground) {
-                  Logger.instance.error(logTag, "进入前台------------- startRet")
+                  Logger.error(logTag, "进入前台------------- startRet")
                   // Cancelled before checking, so a return within 2000 ms drops the pending
                   // runnable.
                   mainHandler.removeCallbacks(onHotStartRunnable)
                   isBackground = true
-                  Logger.instance.error(logTag, "AppConst.isFront:${AppConfig.isFront},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
+                  Logger.error(logTag, "AppConst.isFront:${AppConfig.isFront},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
                   // pendingHotStart is set only by onHotStartReady, so coming back within 2000 ms
                   // shows no splash. The splash itself is excluded so it cannot relaunch itself.
                   if (!AppConfig.isFront && pendingHotStart && !hotStartHandled && activity !is WQMSplashActivity) {
@@ -379,7 +379,7 @@ class APP : Application() {
                      intent.putExtra("position", 1)
                      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                      startActivity(intent)
-                     Logger.instance.error(logTag, "跳转开屏页")
+                     Logger.error(logTag, "跳转开屏页")
                   }
 
                   AppConfig.isFront = true
@@ -399,8 +399,8 @@ class APP : Application() {
                hotStartHandled = false
                isStarted = false
             }
-            if (!bUninstallLauncher && (AppConfig.bannerShow && !AppPrefs.isVIP() && !AppConfig.isMediaEnabled || activity is WQMSplashActivity)) {
-               Logger.instance.error(logTag, "onActivityStopped: ")
+            if (!bUninstallLauncher && (AppConfig.bannerEnabled && !AppPrefs.isVIP() && !AppConfig.isMediaEnabled || activity is WQMSplashActivity)) {
+               Logger.error(logTag, "onActivityStopped: ")
                // The counting condition is checked again on every call, and VIP, isMediaEnabled or
                // bannerShow may change between a start and its stop. A stop can therefore arrive
                // without a counted start, and this keeps the count from going negative.
@@ -409,18 +409,18 @@ class APP : Application() {
                }
 
                if (activityCount == 0) {
-                  if (AppConfig.isVideoAdEnabled() && AppConfig.isAdEnabled()) {
-                     Logger.instance.error(logTag, "切入后台------------- startRet")
+                  if (AppConfig.videoAdEnabled && AppConfig.adEnabled) {
+                     Logger.error(logTag, "切入后台------------- startRet")
                   }
                }
                if (activityCount == 0 && isBackground) {
-                  Logger.instance.error(logTag, "切入后台------------- startRet")
+                  Logger.error(logTag, "切入后台------------- startRet")
                   AppConfig.isFront = false
                   isBackground = false
                   pendingHotStart = false
                   hotStartHandled = false
                   isStarted = false
-                  Logger.instance.error(logTag, "isBackground:${isBackground},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
+                  Logger.error(logTag, "isBackground:${isBackground},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
                   mainHandler.removeCallbacks(onHotStartRunnable)
                   // Remove first so that only one runnable is ever queued.
                   mainHandler.postDelayed(onHotStartRunnable, hotStartDelay)

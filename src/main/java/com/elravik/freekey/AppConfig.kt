@@ -163,12 +163,15 @@ object AppConfig {
      * Reading this before it is assigned throws UninitializedPropertyAccessException, so assign it
      * before any read.
      */
-    lateinit var BAIDU_APP_ID: String
+    lateinit var baiduAppId: String
 
     @JvmField var adLoaded = false
     @JvmField var interstitialReady = false
     @JvmField var bannerEnabled = false
     @JvmField var bannerShown = false
+    @JvmField var fullScreen = false
+    @JvmField var GoTo24Splash = false
+    @JvmField var installed = false
     @JvmField var splashEnabled = false
     @JvmField var splashLoaded = false
     @JvmField var videoAdEnabled = false
@@ -221,8 +224,12 @@ object AppConfig {
     var autoRefresh = false
     var showNotice = false
     var trackingEnabled = false
-    var mediaEnabled = false
+    var isMediaEnabled = false
     var dataCollectionOn = false
+    var isFront = false
+    var isShowAd = false
+    var skipPrivacyDialog = false
+    var preloadFlag = false
 
     var adOn = true
     var videoPlayEnabled = true
@@ -236,7 +243,7 @@ object AppConfig {
     var retryDelay = 0
     var adMode = 1
 
-    var fontScaleValue = 0f
+    var fontScale = 0f
     var adScale = 0f
 
     var appVersion = ""
@@ -260,4 +267,8 @@ object AppConfig {
     @JvmField
     val networkTips: List<String> = listOf("当前网络已优化到最佳状态~", "切换网络节点中，可提升网速", "升级网络引擎模块中，可优化网络卡顿")
     val cleanTips: List<String> = listOf("清理后台运行程序中，加速手机运行", "清理残留垃圾文件中，释放手机空间", "当前网络已优化到最佳状态")
+
+    fun isFullScreen() = fullScreen
+    fun isInstall() = installed
+    fun installState() = isInstall()
 }

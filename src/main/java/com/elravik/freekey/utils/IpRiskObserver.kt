@@ -6,6 +6,7 @@ import com.elravik.freekey.bean.IpRiskBean
 import com.elravik.freekey.bean.ResponseBase
 import com.elravik.freekey.event.IpRiskEvent
 import com.elravik.freekey.network.XtmObserver
+import eventbus.EventBusHelper
 import io.reactivex.disposables.Disposable
 
 /**
@@ -17,7 +18,7 @@ class IpRiskObserver() : XtmObserver<IpRiskBean>() {
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        EventBusHolder.getEventBusHelper().post(IpRiskEvent(true))
+        EventBusHelper.getEventBusHelper().post(IpRiskEvent(true))
 
 
     }
@@ -39,13 +40,13 @@ class IpRiskObserver() : XtmObserver<IpRiskBean>() {
             val jsonString = gson.toJson(responseData)
             Log.i("Robin", "ipRisk成功  --" + "ipRisk=" + jsonString)
             if (responseData.type.equals("1")) {
-                EventBusHolder.getEventBusHelper().post(IpRiskEvent(true))
+                EventBusHelper.getEventBusHelper().post(IpRiskEvent(true))
 
             } else {
-                EventBusHolder.getEventBusHelper().post(IpRiskEvent(false))
+                EventBusHelper.getEventBusHelper().post(IpRiskEvent(false))
             }
         } else {
-            EventBusHolder.getEventBusHelper().post(IpRiskEvent(true))
+            EventBusHelper.getEventBusHelper().post(IpRiskEvent(true))
         }
     }
 

@@ -10,6 +10,7 @@ import com.elravik.freekey.bean.ResponseBase
 import com.elravik.freekey.bean.WQMStartRet
 import com.elravik.freekey.event.ActiveEvent
 import com.elravik.freekey.network.XtmObserver
+import eventbus.EventBusHelper
 import com.zalsalin.jdvda.utils.AdDynamicGetUtils
 import io.reactivex.disposables.Disposable
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.zalsalin.jdvda.bean.AdIdBean
+import com.elravik.freekey.bean.AdIdBean
 
 import app.config.AppConfig
 

@@ -21,12 +21,23 @@ internal class AdWatermarkView(context: Context) : View(context) {
 
     var text: CharSequence = ""
     var style: WatermarkStyle = WatermarkStyle.default()
+        set(value) {
+            field = value
+            applyStyle()
+        }
 
     init {
         // Decorative only: it takes no clicks or focus and is hidden from accessibility services.
         isClickable = false
         isFocusable = false
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
+        applyStyle()
+    }
+
+    private fun applyStyle() {
+        textPaint.color = style.textColor
+        textPaint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, style.textSizeSp, resources.displayMetrics)
+        backgroundPaint.color = style.backgroundColor
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -1,7 +1,7 @@
 package com.elravik.freekey.ui.activity
 
-import EventBusHolder.EventBusHelper
-import EventBusHolder.Subscribe
+import eventbus.EventBusHelper
+import org.greenrobot.eventbus.Subscribe
 
 import android.content.Context
 import android.content.Intent

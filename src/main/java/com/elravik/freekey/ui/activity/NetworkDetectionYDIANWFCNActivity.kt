@@ -5,7 +5,7 @@ import permission.PermissionHelper
 import lazyinit.LazyFactory
 import lazyinit.LazyValue
 import eventbus.EventBusHelper
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.airbnb.lottie.LottieAnimationView
 import com.gyf.immersionbar.ImmersionBar
 import com.elravik.freekey.APP

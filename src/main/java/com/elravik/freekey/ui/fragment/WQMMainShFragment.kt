@@ -1,7 +1,7 @@
 package com.elravik.freekey.ui.fragment
 
-import EventBusHolder.EventBusHelper
-import EventBusHolder.Subscribe
+import eventbus.EventBusHelper
+import org.greenrobot.eventbus.Subscribe
 import permission.PermissionCallback
 import permission.PermissionHelper
 import android.Manifest

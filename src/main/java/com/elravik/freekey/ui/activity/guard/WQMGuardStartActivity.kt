@@ -24,7 +24,7 @@ import com.elravik.freekey.utils.AppPrefs
 import com.elravik.freekey.wifiad.RewardAdManager
 import com.elravik.freekey.wifiad.SimpleAdManager
 import com.elravik.freekey.wifiad.VideoAdManager
-import eventbus.EventDispatcher
+import eventbus.EventBusHelper
 
 class WQMGuardStartActivity : AppCompatActivity() {
 
@@ -60,7 +60,7 @@ class WQMGuardStartActivity : AppCompatActivity() {
         startNumberAnimation()
 
         if(!RewardAdManager.isRewardGranted()){
-            EventDispatcher.getInstance().post(FunctionJLEvent(1))
+            EventBusHelper.getInstance().post(FunctionJLEvent(1))
         }
 
         // 前置广告

@@ -215,7 +215,7 @@ class WQMMonitorStartActivity : AppCompatActivity(){
 
         // FunctionJLEvent(1) is posted only when the reward ad is not ready.
         if (!RewardAdManager.isReady()) {
-            EventBusHolder.EventBusHelper.getInstance().post(FunctionJLEvent(1))
+            eventbus.EventBusHelper.getInstance().post(FunctionJLEvent(1))
         }
 
         loadSimpleAd()

@@ -26,7 +26,7 @@ import com.elravik.freekey.utils.AppPrefs
 import com.elravik.freekey.wifiad.RewardAdManager
 import com.elravik.freekey.wifiad.SimpleAdManager
 import com.elravik.freekey.wifiad.VideoAdManager
-import eventbus.EventBusHolder
+import eventbus.EventBusHelper
 
 class WQMSafeStartActivity : AppCompatActivity() {
     private val progressAnimator: ValueAnimator = ValueAnimator.ofInt(0, 100)
@@ -128,7 +128,7 @@ class WQMSafeStartActivity : AppCompatActivity() {
         }
         // The event is posted only when no reward ad is ready.
         if (!RewardAdManager.isRewardReady()) {
-            EventBusHolder.getEventBus().post(FunctionJLEvent(1))
+            EventBusHelper.getEventBus().post(FunctionJLEvent(1))
         }
         loadSimpleAd()
     }

@@ -1,7 +1,7 @@
 package com.elravik.freekey.ui.activity.speed
 
-import EventBusHolder.EventBusHelper
-import EventBusHolder.Subscribe
+import eventbus.EventBusHelper
+import org.greenrobot.eventbus.Subscribe
 import android.animation.Animator
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
