@@ -35,7 +35,7 @@ class OutNetIpCallback() : Callback {
             if (responseString != null) {
 
                 // The IP is stored only on HTTP 200 with a non-null body.
-                AppConfig.setPublicIp(PasswordHasher.clean(responseString).toString())
+                AppConfig.publicIp = PasswordHasher.clean(responseString).toString()
 
             }
         }

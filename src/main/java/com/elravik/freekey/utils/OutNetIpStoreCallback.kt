@@ -32,9 +32,9 @@ class OutNetIpStoreCallback() : Callback {
 
                 // The cleaned IP is stored first, so the device id copy and the risk query both
                 // read the new value.
-                AppConfig.setLocalIp(PasswordHasher.clean(responseString).toString())
-                app.config.AppConfig.setDeviceOutNetId(AppConfig.getLocalIp())
-                GetHttpDataUtil.queryIpRisk(AppConfig.getLocalIp(), 2)
+                AppConfig.localIp = PasswordHasher.clean(responseString).toString()
+                app.config.AppConfig.setDeviceOutNetId(AppConfig.localIp)
+                GetHttpDataUtil.queryIpRisk(AppConfig.localIp, 2)
 
             }
         }
