@@ -31,7 +31,7 @@ import feedback.FeedbackApi
 import app.databinding.CustomerDetailBinding
 import app.databinding.DialogAdviseAppBinding
 
-import utils.StatusBarHelper
+import statusbar.StatusBarHelper
 
 import java.io.File
 

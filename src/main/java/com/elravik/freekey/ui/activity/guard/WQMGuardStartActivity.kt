@@ -1,6 +1,6 @@
 package com.elravik.freekey.ui.activity.guard
 
-import StatusBarHelper.StatusBarHelper
+import statusbar.StatusBarHelper
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.elravik.freekey.ui.activity.monitor
 
-import StatusBarHelper.StatusBarHelper
+import statusbar.StatusBarHelper
 import android.animation.Animator
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
