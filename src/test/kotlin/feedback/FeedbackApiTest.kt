@@ -1,0 +1,39 @@
+package feedback
+
+import analytics.AnalyticsHelper
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import com.elravik.freekey.utils.TestApiServer
+import com.elravik.freekey.utils.TestApiServer.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeedbackApiTest {
+    @Test
+    fun submittedFeedbackShowsInRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        AnalyticsHelper.init(app)
+        config.AppEnv.init(app)
+        TestApiServer.url()
+        val content = "no signal after update " + System.nanoTime()
+        val shot = File(app.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val results = mutableListOf<Any>()
+        val callback = object : FeedbackApi.Callback {
+            override fun onSuccess(data: Any) { results += data }
+            override fun onError() { results += "error" }
+        }
+        FeedbackApi.submitFeedback("13812345678", content, "21", "", shot, callback)
+        waitFor { results.size == 1 }
+        FeedbackApi.getFeedbackList(callback)
+        waitFor { results.size == 2 }
+        val record = (results[1] as List<*>).map { it as Map<*, *> }.first { it["content"] == content }
+        assertEquals(21.0, record["issuesId"])
+        assertEquals(0.0, record["status"])
+    }
+}
