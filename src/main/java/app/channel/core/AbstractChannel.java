@@ -1,0 +1,31 @@
+package app.channel.core;
+
+import app.channel.Job;
+import coroutine.context.CoroutineContext;
+
+/**
+ * A job that is cancelled once, keeping the first cause.
+ */
+public abstract class AbstractChannel implements Job {
+    private boolean cancelled;
+    private Throwable cancelCause;
+
+    public AbstractChannel(CoroutineContext parentContext, boolean initParentJob, boolean active) {
+    }
+
+    public void cancelInternal(Throwable cause) {
+        closeInternal(cause);
+    }
+
+    @Override
+    public boolean closeInternal(Throwable cause) {
+        if (cancelled) return false;
+        cancelled = true;
+        cancelCause = cause;
+        return true;
+    }
+
+    public boolean isCancelledInternal() {
+        return cancelled;
+    }
+}

@@ -1,0 +1,3 @@
+package coroutine.context
+
+typealias Continuation<T> = kotlin.coroutines.Continuation<T>

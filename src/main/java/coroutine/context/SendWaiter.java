@@ -1,0 +1,7 @@
+package coroutine.context;
+
+/**
+ * The waiter a suspended send or receive resumes.
+ */
+public interface SendWaiter {
+}

@@ -1,0 +1,3 @@
+package coroutine.job
+
+abstract class AbstractCoroutine<T>

@@ -1,0 +1,3 @@
+package coroutine.job
+
+interface CoroutineHandle<T>

@@ -1,0 +1,3 @@
+package coroutine.result
+
+typealias Result<T> = kotlin.Result<T>
