@@ -50,6 +50,13 @@ class APP : Application() {
    companion object {
       lateinit var instance: APP
 
+      /** From the config reply: the hot-start splash is on only with banners on and no review tag. */
+      var firstOpenFlag = false
+
+      fun setHotStartHandled(enabled: Boolean) {
+         firstOpenFlag = enabled
+      }
+
       fun initSdk() {
          Log.e("app_dev", "init sdk")
 
