@@ -55,6 +55,13 @@ public final class StubApiServer {
         return new StubApiServer(port, dataFile);
     }
 
+    /** Starts on a free port with stubs/stubserver/data.json and points the app's base URL (freekey.apiUrl) at it. */
+    public static StubApiServer startLocal() throws IOException {
+        StubApiServer s = start(0, new File("stubs/stubserver/data.json"));
+        System.setProperty("freekey.apiUrl", "http://127.0.0.1:" + s.port());
+        return s;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

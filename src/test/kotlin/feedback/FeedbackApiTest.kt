@@ -4,6 +4,7 @@ import analytics.AnalyticsHelper
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.elravik.freekey.utils.TestApiServer
+import com.zalsalin.customer.bean.CustomerResult
 import com.elravik.freekey.utils.TestApiServer.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,8 +33,8 @@ class FeedbackApiTest {
         waitFor { results.size == 1 }
         FeedbackApi.getFeedbackList(callback)
         waitFor { results.size == 2 }
-        val record = (results[1] as List<*>).map { it as Map<*, *> }.first { it["content"] == content }
-        assertEquals(21.0, record["issuesId"])
-        assertEquals(0.0, record["status"])
+        val record = (results[1] as List<*>).map { it as CustomerResult }.first { it.content == content }
+        assertEquals(21L, record.issuesId)
+        assertEquals(0, record.status)
     }
 }

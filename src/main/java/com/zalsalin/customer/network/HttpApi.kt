@@ -1,5 +1,6 @@
 package com.zalsalin.customer.network
 
+import com.zalsalin.customer.bean.CustomerResult
 import com.zalsalin.customer.bean.ResponseBase
 import io.reactivex.Observable
 import okhttp3.MultipartBody
@@ -10,8 +11,9 @@ import retrofit2.http.QueryMap
 
 /** Feedback calls of the customer-service screens. */
 interface HttpApi {
+    /** The records come typed, so the list screen's adapter can read each as a [CustomerResult]. */
     @GET("/dj-tools-api/vip/problemFeedbackList")
-    fun problemFeedbackList(@QueryMap map: Map<String, String>): Observable<ResponseBase>
+    fun problemFeedbackList(@QueryMap map: Map<String, String>): Observable<com.elravik.freekey.bean.ResponseBase<List<CustomerResult>>>
 
     @POST("/dj-tools-api/vip/problemFeedback")
     fun problemFeedback(@Body body: MultipartBody): Observable<ResponseBase>

@@ -3,12 +3,10 @@ package com.elravik.freekey.utils
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubApiServer
-import java.io.File
 
 /** One stand-in API server per test JVM on a free 127.0.0.1 port; the base-URL setting points at it. */
 object TestApiServer {
-    fun url(): String = System.getProperty("freekey.apiUrl") ?: StubApiServer.start(0, File("stubs/stubserver/data.json"))
-        .let { "http://127.0.0.1:${it.port()}" }.also { System.setProperty("freekey.apiUrl", it) }
+    fun url(): String = System.getProperty("freekey.apiUrl") ?: StubApiServer.startLocal().let { System.getProperty("freekey.apiUrl") }
 
     /** Runs [block] with the base URL pointing at a port nothing listens on. */
     fun <T> serverDown(block: () -> T): T {
