@@ -1,5 +1,6 @@
 package com.elravik.freekey.utils
 
+import com.elravik.freekey.AppConfig
 import com.elravik.freekey.bean.ResponseBase
 import com.elravik.freekey.network.HttpApi
 import com.elravik.freekey.network.XtmObserver
@@ -59,10 +60,10 @@ object GetHttpDataUtil {
         client.newCall(Request.Builder().url(AppEnv.ipUrl).build()).enqueue(OutNetIpStoreCallback())
     }
 
-    /** Config by package, version and channel, applied by [StartObserver] (posts ActiveEvent). */
+    /** Config by package, version and the current channel ([AppConfig.userId]), applied by [StartObserver] (posts ActiveEvent). */
     fun fetchVoiceConfig() {
         val query = deviceQuery()
-        api().getConfigInit(query["pkgName"], query["version"], AppPrefs.getLocalVoice()).send(StartObserver(1))
+        api().getConfigInit(query["pkgName"], query["version"], AppConfig.userId).send(StartObserver(1))
     }
 
     /** Re-reads the config (white-list state included) and the outward IP. */
