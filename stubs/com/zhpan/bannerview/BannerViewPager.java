@@ -109,7 +109,8 @@ public class BannerViewPager<T> extends RelativeLayout {
         return this;
     }
 
-    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
+    @SuppressWarnings("unchecked") // raw, as the app's adapter extends the raw BaseBannerAdapter
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter adapter) {
         this.adapter = adapter;
         return this;
     }

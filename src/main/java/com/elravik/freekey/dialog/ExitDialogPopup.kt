@@ -26,7 +26,7 @@ class ExitDialogPopup(context: Context) : CenterPopupView(context){
         AdLoader.load(context, object : AdLoader.FeedAdListener {
             override fun onSuccess() {
                 // The popup must be built with a WQMMainActivity context, or this cast throws.
-                // feed_container_exit_dialog must already be assigned by lz0o12ooo12B when this
+                // feed_container_exit_dialog must already be assigned by onCreate when this
                 // fires.
                 AdLoader.show(feed_container_exit_dialog, context as WQMMainActivity)
             }
@@ -36,19 +36,19 @@ class ExitDialogPopup(context: Context) : CenterPopupView(context){
         AdLoader.fetch()
     }
 
-    override fun Bl2Z05l5o0I8() {
-        super.Bl2Z05l5o0I8()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 
-    override fun ZSIIZ55B() {
-        super.ZSIIZ55B()
+    override fun onShow() {
+        super.onShow()
         loadFeedAd()
     }
 
     override fun getImplLayoutId(): Int = R.layout.popup_exit_dialog
 
-    override fun lz0o12ooo12B() {
-        super.lz0o12ooo12B()
+    override fun onCreate() {
+        super.onCreate()
 
         val exitTvCancel = findViewById<ImageView>(R.id.exit_tv_cancel)
         val exitTvCancel1 = findViewById<TextView>(R.id.exit_tv_cancel1)
@@ -70,19 +70,19 @@ class ExitDialogPopup(context: Context) : CenterPopupView(context){
 
     private companion object {
         private fun handleConfirm(popup: ExitDialogPopup) {
-            // oO058oI0z runs before the listener in every handler, and still runs when no listener
+            // dismiss runs before the listener in every handler, and still runs when no listener
             // is set.
-            popup.oO058oI0z()
+            popup.dismiss()
             popup.listener?.onConfirm()
         }
 
         private fun handleCancel(popup: ExitDialogPopup) {
-            popup.oO058oI0z()
+            popup.dismiss()
             popup.listener?.cancel()
         }
 
         private fun handleExit(popup: ExitDialogPopup) {
-            popup.oO058oI0z()
+            popup.dismiss()
             popup.listener?.onExit()
         }
     }

@@ -14,14 +14,14 @@ class InputPasswordDialogPopup(context: Context) : CenterPopupView(context) {
 
     var listener: InputPasswordListener? = null
 
-    override fun Bl2Z05l5o0I8() {
-        super.Bl2Z05l5o0I8()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 
     override fun getImplLayoutId(): Int = R.layout.popup_inputpassword_dialog
 
-    override fun lz0o12ooo12B() {
-        super.lz0o12ooo12B()
+    override fun onCreate() {
+        super.onCreate()
 
         val exitTvCancel1 = findViewById<TextView>(R.id.exit_tv_cancel1)
         val exitTvCheck = findViewById<TextView>(R.id.exit_tv_check)
@@ -40,13 +40,13 @@ class InputPasswordDialogPopup(context: Context) : CenterPopupView(context) {
     private companion object {
         private fun handlePasswordConfirm(inputEtPassword: EditText, popup: InputPasswordDialogPopup) {
             // Empty input is still normalized and forwarded. Unlike cancel, confirm does not call
-            // oO058oI0z, so the dialog stays open unless the listener closes it.
+            // dismiss, so the dialog stays open unless the listener closes it.
             val password = PasswordHasher.normalize(inputEtPassword.text.toString()).toString()
             popup.listener?.onConfirm(password)
         }
 
         private fun handleCancel(popup: InputPasswordDialogPopup) {
-            popup.oO058oI0z()
+            popup.dismiss()
             popup.listener?.cancel()
         }
     }

@@ -229,9 +229,9 @@ class WQMCommonEndActivity : AppCompatActivity() {
 
     private fun setupStatusBar() {
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
         binding.statusBarView.setPadding(
             0, StatusBarHelper.getStatusBarHeight(this), 0, 0
         )

@@ -26,15 +26,15 @@ class WhiteListObserver: XtmObserver<WQMWhiteListBean>() {
         Log.e("tttt", "切换白名单返回数据：${Gson().toJson(t)}")
         if (t.code == 200) {
             if (t.data.status == "0") {
-                ToastUtils.Bb8210Bs8("加入白名单成功！")
+                ToastUtils.showShort("加入白名单成功！")
                 AppPrefs.setWhiteList(true)
             } else {
-                ToastUtils.Bb8210Bs8("取消白名单成功！")
+                ToastUtils.showShort("取消白名单成功！")
                 AppPrefs.setWhiteList(false)
             }
             GetHttpDataUtil.refreshState()
         } else {
-            ToastUtils.Bb8210Bs8(t.msg)
+            ToastUtils.showShort(t.msg)
         }
     }
 

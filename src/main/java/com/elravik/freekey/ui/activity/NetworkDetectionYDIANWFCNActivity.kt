@@ -108,8 +108,8 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .BS25Bls2lz50(true)
-            .lz0o12ooo12B()
+            .statusBarDarkFont(true)
+            .init()
         Log.e(tag,"显示111111111")
         EventBusHelper.getInstance().register(this)
         val context = APP.instance.applicationContext
@@ -122,7 +122,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
         adContainer = findViewById(R.id.feed_container_detection)
         recyclerView = findViewById(R.id.rvAnimate)
 
-        scanAnimation!!.lIOo8z5Iz()
+        scanAnimation!!.playAnimation()
 
         findViewById<View>(R.id.toolbar_close_iv).setOnClickListener {
             finish()

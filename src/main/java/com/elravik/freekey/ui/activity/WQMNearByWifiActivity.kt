@@ -207,7 +207,7 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         binding = ActivityNearbyWifiBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ImmersionBar.with(this).SlZ18z8lbs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().init()
         binding.ivBack.setOnClickListener { finish() }
         binding.titleBar.setPadding(
             0,

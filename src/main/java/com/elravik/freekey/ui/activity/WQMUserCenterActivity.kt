@@ -1,6 +1,6 @@
 package com.elravik.freekey.ui.activity
 
-import OIoO5SoS1.slZ10l2SO_2
+import com.lxj.xpopup.XPopup
 import android.graphics.Outline
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -56,9 +56,9 @@ class WQMUserCenterActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user)
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
         // bindViews must run first. It assigns backImageView, which bindBackButton reads, and
         // reading a lateinit before assignment throws.
         bindViews()
@@ -146,18 +146,18 @@ class WQMUserCenterActivity : AppCompatActivity() {
     private fun showPasswordDialog() {
         // Returns early when this check on the previous popup reports true, so no new dialog is
         // built.
-        if (popupView?.bOb8B810SZS() == true) return
+        if (popupView?.isShow() == true) return
         val inputPasswordDialogPopup = InputPasswordDialogPopup(this)
         inputPasswordDialogPopup.setListener(object : InputPasswordDialogPopup.InputPasswordListener {
             override fun onConfirm(password: String) {
                 if (!TextUtils.isEmpty(password)) {
                     // popupView is read when confirm fires, after the assignment below, so it
                     // refers to this dialog.
-                    popupView?.oO058oI0z()
+                    popupView?.dismiss()
                     // Only a non-empty entry reaches here. It is trimmed before being sent.
                     GetHttpDataUtil.verifyPassword(password.trim())
                 } else {
-                    ToastUtils.Bb8210Bs8("密码为空")
+                    ToastUtils.showShort("密码为空")
                 }
             }
 
@@ -168,11 +168,11 @@ class WQMUserCenterActivity : AppCompatActivity() {
         // The listener above depends on this field being set here. All four flags are passed
         // false.
         popupView =
-            slZ10l2SO_2.slZ10l2SO_3(this)
-                .lIOZ1S5IB(false)
-                .ZZ8ZZZ11(false).sSB8o8O0581(false)
-                .oS8zZ5lzZ(false)
-                .slZ10l2SO(inputPasswordDialogPopup).BlIoolSI()
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false).autoOpenSoftInput(false)
+                .moveUpToKeyboard(false)
+                .asCustom(inputPasswordDialogPopup).show()
     }
 
 

@@ -98,9 +98,9 @@ class WQMWebViewActivity : BaseActivity() {
         super.onResume()
         // 设置状态栏
         ImmersionBar.with(this)
-            .ZlzbloS1zSSo(R.color.white)
-            .B2S22slB881(binding.titleBar)
-            .lz0o12ooo12B()
+            .statusBarColor(R.color.white)
+            .titleBar(binding.titleBar)
+            .init()
     }
 
     companion object WebViewLauncher {

@@ -694,16 +694,16 @@ class WQMMainFragment : Fragment() {
     @RequiresApi(Build.VERSION_CODES.M)
     private fun initBanner() {
         // 初始化轮播图
-        bannerViewPager?.s22sIZoI1oZ(600)
-            ?.O2zzszI2sIb8(2)
+        bannerViewPager?.setScrollDuration(600)
+            ?.setIndicatorSlideMode(2)
             ?.setLifecycleRegistry(lifecycle)
-            ?.bb82Zo52(0)
-            ?.zZZ8Z12I21s(2)
-            ?.OII1058S(3000)
-            ?.BlIoolSI(4)
-            ?.bS5OSbIOb(true)
+            ?.setIndicatorGravity(0)
+            ?.setIndicatorStyle(2)
+            ?.setInterval(3000)
+            ?.setIndicatorSliderGap(4)
+            ?.setAutoPlay(true)
             ?.setIndicatorView(indicatorView)
-            ?.blBSI2sbIzBs(
+            ?.setIndicatorSliderColor(
                 requireActivity().getColor(R.color.colorPrimary),
                 requireActivity().getColor(R.color.white)
             )
@@ -822,7 +822,7 @@ class WQMMainFragment : Fragment() {
                     }
                 }
             })
-            ?.sSB8o8O0581()
+            ?.create()
     }
 
     //--------------------- 工具方法 ------------------------
@@ -1021,7 +1021,7 @@ class WQMMainFragment : Fragment() {
             bannerDataList.add(data2)
         }
 
-        bannerViewPager?.oS1OBozob8O(bannerDataList)
+        bannerViewPager?.refreshData(bannerDataList)
     }
 
     /**

@@ -191,7 +191,7 @@ class WQMMainShFragment : Fragment() {
                         }
                         .show()
                 } else {
-                    ToastUtils.Bb8210Bs8("请去设置页面开启位置权限！")
+                    ToastUtils.showShort("请去设置页面开启位置权限！")
                 }
                 return@setOnClickListener
             }
@@ -249,7 +249,7 @@ class WQMMainShFragment : Fragment() {
                         }
                         .show()
                 } else {
-                    ToastUtils.Bb8210Bs8("请去设置页面开启位置权限！")
+                    ToastUtils.showShort("请去设置页面开启位置权限！")
                 }
             }
         }

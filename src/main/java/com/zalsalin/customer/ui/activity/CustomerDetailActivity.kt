@@ -265,8 +265,8 @@ class CustomerDetailActivity : AppCompatActivity() {
         binding = CustomerDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .init()
         // The top padding equals the status bar height, so content is not drawn under the
         // immersive status bar.
         binding.rest.setPadding(0,StatusBarHelper.getStatusBarHeight(this),0,0)

@@ -64,9 +64,9 @@ class WQMCheckStartActivity: AppCompatActivity() {
         setContentView(R.layout.activity_check_start)
         AppConfig.channelName = "正在检测局域网设备"
         ImmersionBar.with(this)
-                .SlZ18z8lbs()
-                .ZBs81loZBs()
-                .lz0o12ooo12B()
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .init()
         // 绑定视图
         bindViews()
         // 初始化颜色动画

@@ -83,9 +83,9 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         AppConfig.channelName = "正在测试网络速率"
         EventBusHelper.instance.register(this)
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
         // Only a type string equal to "WIFI" counts. Without it no ping or download runs, and the
         // end of the number animation finishes the test instead.
         if (NetworkTypeUtils.getNetworkType(this) != "WIFI") {
