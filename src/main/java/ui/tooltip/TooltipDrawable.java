@@ -13,8 +13,8 @@ import android.view.View;
 import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
-import com.google.android.material.internal.oI880S1Z25_2;
-import com.google.android.material.internal.oblbb2oSSo1_2;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import ui.color.ThemeColors;
 import ui.drawable.ArrowEdge;
@@ -25,7 +25,7 @@ import ui.motion.Motion;
 import ui.resources.StyledResources;
 import ui.resources.TextStyle;
 
-public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIsZlo1_2 {
+public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelper.TextDrawableDelegate {
 
   public static final int defaultStyleRes = R.style.Widget_MaterialComponents_Tooltip;
 
@@ -33,7 +33,7 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
 
 
     public final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
-  public final oI880S1Z25_2 textDrawableHelper = new oI880S1Z25_2(this);
+  public final TextDrawableHelper textDrawableHelper = new TextDrawableHelper(this);
 
   public final Context context;
 
@@ -88,8 +88,8 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
 
     this.context = context;
     // The text helper's paint measures using the display density.
-    textDrawableHelper.ZZ8ZZZ11().density = context.getResources().getDisplayMetrics().density;
-    textDrawableHelper.ZZ8ZZZ11().setTextAlign(Paint.Align.CENTER);
+    textDrawableHelper.getTextPaint().density = context.getResources().getDisplayMetrics().density;
+    textDrawableHelper.getTextPaint().setTextAlign(Paint.Align.CENTER);
   }
 
 
@@ -113,22 +113,22 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
 
     int y = (int) calculateTextY(getBounds());
 
-    // State and alpha are applied only when o55S88Z2olB() returns non-null.
-    if (textDrawableHelper.o55S88Z2olB() != null) {
-      textDrawableHelper.ZZ8ZZZ11().drawableState = getState();
-      textDrawableHelper.z5SOIObl(context);
+    // State and alpha are applied only when getTextAppearance() returns non-null.
+    if (textDrawableHelper.getTextAppearance() != null) {
+      textDrawableHelper.getTextPaint().drawableState = getState();
+      textDrawableHelper.updateTextPaintDrawState(context);
       // Maps textAlpha from 0..1 to 0..255, so 0.5 gives 127.
-      textDrawableHelper.ZZ8ZZZ11().setAlpha((int) (textAlpha * 255));
+      textDrawableHelper.getTextPaint().setAlpha((int) (textAlpha * 255));
     }
 
     CharSequence text = this.text;
     canvas.drawText(
-        text, 0, text.length(), getBounds().centerX(), y, textDrawableHelper.ZZ8ZZZ11());
+        text, 0, text.length(), getBounds().centerX(), y, textDrawableHelper.getTextPaint());
   }
 
   public final void loadAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     TypedArray a =
-        oblbb2oSSo1_2.bS5OSbIOb(
+        ThemeEnforcement.obtainStyledAttributes(
             context, attrs, R.styleable.Tooltip, defStyleAttr, defStyleRes);
 
     // Must be read before createShapeModel, which sizes the arrow from it.
@@ -210,13 +210,13 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
     // Setting equal text is a no-op, with no remeasure and no redraw.
     if (!TextUtils.equals(this.text, text)) {
       this.text = text;
-      textDrawableHelper.bS5OSbIOb(true);
+      textDrawableHelper.setTextWidthDirty(true);
       invalidateSelf();
     }
   }
 
   public void setTextAppearance(TextStyle textAppearance) {
-    textDrawableHelper.oS8zZ5lzZ(textAppearance, context);
+    textDrawableHelper.setTextAppearance(textAppearance, context);
   }
 
 
@@ -237,7 +237,7 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
   }
 
   public final float getTextCenterOffset() {
-    textDrawableHelper.ZZ8ZZZ11().getFontMetrics(fontMetrics);
+    textDrawableHelper.getTextPaint().getFontMetrics(fontMetrics);
 
     // ascent is negative. With ascent -20 and descent 5 this returns -7.5, which puts the baseline
     // 7.5 below the centre.
@@ -276,12 +276,12 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
   @Override
   public int getIntrinsicHeight() {
     // Height comes from text size alone. Padding is not added.
-    int textHeight = (int) textDrawableHelper.ZZ8ZZZ11().getTextSize();
+    int textHeight = (int) textDrawableHelper.getTextPaint().getTextSize();
     return Math.max(textHeight, minHeight);
   }
 
   public final float calculateTextWidth() {
-    return text == null ? 0f : textDrawableHelper.lIOZ1S5IB(text.toString());
+    return text == null ? 0f : textDrawableHelper.getTextWidth(text.toString());
   }
 
   // Shifts the tooltip horizontally so that it stays inside the visible window frame.
@@ -312,7 +312,7 @@ public class TooltipDrawable extends ShapedDrawable implements oI880S1Z25_2.lzIs
   }
 
   @Override
-  public void slZ10l2SO() {
+  public void onTextSizeChange() {
     invalidateSelf();
   }
 
