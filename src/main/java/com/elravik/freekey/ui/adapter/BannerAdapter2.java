@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.elravik.freekey.R;
 import com.elravik.freekey.bean.NIWBannerData;
-import com.zhpan.bannerview.ZZ8ZZZ11_2;
-import com.zhpan.bannerview.lIOZ1S5IB_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
-public class BannerAdapter2 extends ZZ8ZZZ11_2 {
+public class BannerAdapter2 extends BaseBannerAdapter {
 
     @Override
-    public int ZZ8ZZZ11(int viewType) {
+    public int getLayoutId(int viewType) {
         // View type 10000 selects item_vip_head; every other type falls back to item_net_image.
         if(viewType == 10000){
             return R.layout.item_vip_head;
@@ -23,18 +23,18 @@ public class BannerAdapter2 extends ZZ8ZZZ11_2 {
 
 
     @Override
-    public void lzIsZlo1(lIOZ1S5IB_2 holder, Object data, int position, int pageSize) {
+    public void bindData(BaseViewHolder holder, Object data, int position, int pageSize) {
 
         // The cast assumes every item is an NIWBannerData; any other item throws
         // ClassCastException.
         bindBanner(holder,(NIWBannerData) data,position,pageSize);
     }
 
-    public void bindBanner(lIOZ1S5IB_2 holder, NIWBannerData data, int position, int pageSize) {
+    public void bindBanner(BaseViewHolder holder, NIWBannerData data, int position, int pageSize) {
         // Only type-10000 pages are bound here; pages of other types are left untouched by this
         // method.
-        if(sSB8o8O0581(position) == 10000){
-            holder.lzIsZlo1(R.id.image_view, data.getDrawable());
+        if(getViewType(position) == 10000){
+            holder.setImageResource(R.id.image_view, data.getDrawable());
 
             TextView textView = holder.itemView.findViewById(R.id.banner_tv_title);
             TextView textView1 = holder.itemView.findViewById(R.id.banner_tv_title1);
@@ -66,9 +66,9 @@ public class BannerAdapter2 extends ZZ8ZZZ11_2 {
 
 
     @Override
-    public int sSB8o8O0581(int position) {
+    public int getViewType(int position) {
         // The view type comes from each item's getType(), which the layout choice above depends
         // on.
-        return ((NIWBannerData) ZZ8ZZZ11.get(position)).getType();
+        return ((NIWBannerData) mList.get(position)).getType();
     }
 }

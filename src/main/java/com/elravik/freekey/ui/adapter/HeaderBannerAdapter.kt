@@ -40,7 +40,7 @@ class HeaderBannerAdapter(private val checks: MutableList<Boolean>) :
         return HeaderViewHolder(rootView)
     }
 
-    interface OnItemButtonClickListener {
+    fun interface OnItemButtonClickListener {
         fun onItemButtonClick(view: View, position: Int)
     }
 
@@ -131,7 +131,7 @@ class HeaderBannerAdapter(private val checks: MutableList<Boolean>) :
         }
         // 为按钮添加缩放动画
         val animator = AnimatorInflater.loadAnimator(context, R.animator.scale_animator)
-        animator.setTarget(this.viewHolder.buttonText)
+        animator.setTarget(holder.buttonText)
         animator.start()
 
         // The listener is replaced on every bind, so a recycled holder reports its current

@@ -85,7 +85,7 @@ class WQMMainFragment : Fragment() {
 
     // UI组件
     private lateinit var mainTopAdapter: HeaderBannerAdapter
-    private lateinit var banner: Banner<Boolean, BannerAdapter<Boolean, RecyclerView.ViewHolder>>
+    private lateinit var banner: Banner<Boolean, HeaderBannerAdapter>
 
     // 功能标记视图
     private lateinit var funSignalImageView: ImageView
@@ -165,7 +165,7 @@ class WQMMainFragment : Fragment() {
         headerMutableList = mutableListOf(false, false, false, false)
         mainTopAdapter = HeaderBannerAdapter(headerMutableList)
         mainTopAdapter.setContext(requireContext())
-        mainTopAdapter.onItemButtonClickListener =
+        mainTopAdapter.setOnItemButtonClickListener(
             HeaderBannerAdapter.OnItemButtonClickListener { view, position ->
                 Log.i("testing", "button$position")
                 // Cleared first so positions 2 and 3, which need no permission, leave no stale
@@ -273,7 +273,9 @@ class WQMMainFragment : Fragment() {
                         startActivity(Intent(getContext(), WQMFastStartActivity::class.java))
                     }
                 } // when
-            }
+            })
+        banner = requireView().findViewById(R.id.main_banner)
+        banner.setAdapter(mainTopAdapter)
     }
 
     private fun initFunctionMarkers(view: View) {
@@ -694,20 +696,20 @@ class WQMMainFragment : Fragment() {
     @RequiresApi(Build.VERSION_CODES.M)
     private fun initBanner() {
         // 初始化轮播图
-        bannerViewPager?.s22sIZoI1oZ(600)
-            ?.O2zzszI2sIb8(2)
+        bannerViewPager?.setScrollDuration(600)
+            ?.setIndicatorSlideMode(2)
             ?.setLifecycleRegistry(lifecycle)
-            ?.bb82Zo52(0)
-            ?.zZZ8Z12I21s(2)
-            ?.OII1058S(3000)
-            ?.BlIoolSI(4)
-            ?.bS5OSbIOb(true)
+            ?.setIndicatorGravity(0)
+            ?.setIndicatorStyle(2)
+            ?.setInterval(3000)
+            ?.setIndicatorSliderGap(4)
+            ?.setAutoPlay(true)
             ?.setIndicatorView(indicatorView)
-            ?.blBSI2sbIzBs(
+            ?.setIndicatorSliderColor(
                 requireActivity().getColor(R.color.colorPrimary),
                 requireActivity().getColor(R.color.white)
             )
-            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2())
+            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2() as com.zhpan.bannerview.BaseBannerAdapter<NIWBannerData>)
             ?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -822,7 +824,7 @@ class WQMMainFragment : Fragment() {
                     }
                 }
             })
-            ?.sSB8o8O0581()
+            ?.create()
     }
 
     //--------------------- 工具方法 ------------------------
@@ -1021,7 +1023,7 @@ class WQMMainFragment : Fragment() {
             bannerDataList.add(data2)
         }
 
-        bannerViewPager?.oS1OBozob8O(bannerDataList)
+        bannerViewPager?.refreshData(bannerDataList)
     }
 
     /**

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
@@ -48,6 +49,7 @@ import com.elravik.freekey.ui.activity.guard.WQMGuardStartActivity
 import com.elravik.freekey.ui.activity.monitor.WQMMonitorStartActivity
 import com.elravik.freekey.ui.activity.signal.WQMSignalStartActivity
 import com.elravik.freekey.ui.adapter.HeaderBannerAdapter
+import com.elravik.freekey.ui.adapter.WifiListAdapter
 import com.elravik.freekey.utils.AppInfoUtil
 import com.elravik.freekey.utils.AppPrefs
 import com.elravik.freekey.utils.WifiHelper
@@ -133,6 +135,10 @@ class WQMMainShFragment : Fragment() {
         wifiGuardLayout = view.findViewById(R.id.rl_wifi_gj)
         wifiLayout = view.findViewById(R.id.ll_wifi)
         buttonsLayout = view.findViewById(R.id.ll_butt)
+        funSignalImageView = view.findViewById(R.id.main_fun_signal)
+        funCheckImageView = view.findViewById(R.id.main_fun_protect)
+        funFastImageView = view.findViewById(R.id.main_fun_fast)
+        monitorImageView = view.findViewById(R.id.main_fun_check)
         if (!AppConfig.bannerEnabled) {
             if (ShtagConfig.getShtag()) {
                 bannerRootLayout.visibility = View.GONE
@@ -191,7 +197,7 @@ class WQMMainShFragment : Fragment() {
                         }
                         .show()
                 } else {
-                    ToastUtils.Bb8210Bs8("请去设置页面开启位置权限！")
+                    ToastUtils.showShort("请去设置页面开启位置权限！")
                 }
                 return@setOnClickListener
             }
@@ -249,7 +255,7 @@ class WQMMainShFragment : Fragment() {
                         }
                         .show()
                 } else {
-                    ToastUtils.Bb8210Bs8("请去设置页面开启位置权限！")
+                    ToastUtils.showShort("请去设置页面开启位置权限！")
                 }
             }
         }
@@ -262,6 +268,7 @@ class WQMMainShFragment : Fragment() {
         ) {
             updateWifiInfo()
         }
+        bindFunctionClicks()
     }
 
     private fun requestLocationPermission(title: String, id: Int) {
@@ -549,6 +556,9 @@ class WQMMainShFragment : Fragment() {
         if (hasPermission) {
             wifiPermissionLayout.visibility = View.GONE
             wifiRecyclerView.visibility = View.VISIBLE
+            wifiRecyclerView.layoutManager = LinearLayoutManager(context)
+            wifiRecyclerView.adapter =
+                getNearbyWifi()?.let { WifiListAdapter(requireActivity(), it) }?.apply { setContext(requireContext()) }
             logInstallState()
             // 如果有操作等待执行，执行它
             if (needsRefresh) {

@@ -3,7 +3,7 @@ package com.elravik.freekey.ui.fragment
 import permissions.PermissionCallback
 import permissions.PermissionHelper
 import eventbus.EventBusHelper
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import android.Manifest
 import android.animation.Animator

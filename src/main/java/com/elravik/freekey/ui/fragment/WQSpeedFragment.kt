@@ -99,17 +99,17 @@ class WQSpeedFragment : Fragment() {
      * "12.35Mbps". The decimal separator follows the default locale.
      */
     fun refreshSpeedText() {
-        if (AppConfig.getAdScale() != 0f) {
-            val percent = Formatter().format("%.2f", AppConfig.getAdScale())
+        if (AppConfig.adScale != 0f) {
+            val percent = Formatter().format("%.2f", AppConfig.adScale)
             downloadText.setText(percent.toString() + "Mbps")
         }
-        if (AppConfig.getFontScale() != 0f) {
-            val percent = Formatter().format("%.2f", AppConfig.getFontScale())
+        if (AppConfig.fontScale != 0f) {
+            val percent = Formatter().format("%.2f", AppConfig.fontScale)
             uploadText.setText(percent.toString() + "Mbps")
         }
 
-        if (AppConfig.getAdSlot() != "0") {
-            latencyText.setText(AppConfig.getAdSlot() + "ms")
+        if (AppConfig.adSlot != "0") {
+            latencyText.setText(AppConfig.adSlot + "ms")
         }
     }
 
