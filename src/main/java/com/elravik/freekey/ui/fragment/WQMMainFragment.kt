@@ -85,7 +85,7 @@ class WQMMainFragment : Fragment() {
 
     // UI组件
     private lateinit var mainTopAdapter: HeaderBannerAdapter
-    private lateinit var banner: Banner<Boolean, BannerAdapter<Boolean, RecyclerView.ViewHolder>>
+    private lateinit var banner: Banner<Boolean, HeaderBannerAdapter>
 
     // 功能标记视图
     private lateinit var funSignalImageView: ImageView
@@ -165,7 +165,7 @@ class WQMMainFragment : Fragment() {
         headerMutableList = mutableListOf(false, false, false, false)
         mainTopAdapter = HeaderBannerAdapter(headerMutableList)
         mainTopAdapter.setContext(requireContext())
-        mainTopAdapter.onItemButtonClickListener =
+        mainTopAdapter.setOnItemButtonClickListener(
             HeaderBannerAdapter.OnItemButtonClickListener { view, position ->
                 Log.i("testing", "button$position")
                 // Cleared first so positions 2 and 3, which need no permission, leave no stale
@@ -273,7 +273,9 @@ class WQMMainFragment : Fragment() {
                         startActivity(Intent(getContext(), WQMFastStartActivity::class.java))
                     }
                 } // when
-            }
+            })
+        banner = requireView().findViewById(R.id.main_banner)
+        banner.setAdapter(mainTopAdapter)
     }
 
     private fun initFunctionMarkers(view: View) {
@@ -707,7 +709,7 @@ class WQMMainFragment : Fragment() {
                 requireActivity().getColor(R.color.colorPrimary),
                 requireActivity().getColor(R.color.white)
             )
-            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2())
+            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2() as com.zhpan.bannerview.BaseBannerAdapter<NIWBannerData>)
             ?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
