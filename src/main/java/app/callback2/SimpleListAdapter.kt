@@ -13,7 +13,7 @@ abstract class SimpleListAdapter<T>(
 ) : RecyclerView.Adapter<ItemViewHolder>(), View.OnClickListener {
     var items: List<T> = list
     private var listener: IndexedCallback<T>? = null
-    abstract fun bindItem(holder: ItemViewHolder?, item: T)
+    abstract fun convert(holder: ItemViewHolder, item: T)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return ItemViewHolder.create(context, parent, layoutId)
     }
@@ -30,7 +30,7 @@ abstract class SimpleListAdapter<T>(
         // The tag holds the position at bind time, and onClick reads it back as the item index.
         holder.itemView.tag = position
         holder.itemView.setOnClickListener(this)
-        bindItem(holder, items[position])
+        convert(holder, items[position])
     }
 
     /**

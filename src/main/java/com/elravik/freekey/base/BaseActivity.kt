@@ -12,7 +12,7 @@ abstract class BaseActivity : RootActivity() {
 
     open fun initImmersionBar() {
         //初始化沉浸式状态栏
-        ImmersionBar.with(this).SlZ18z8lbs().ZBs81loZBs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

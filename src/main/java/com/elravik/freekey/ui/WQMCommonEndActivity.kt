@@ -187,7 +187,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
         val title = resources.getString(R.string.safe_title)
         showResultTexts(title,
             SpannableString(resources.getString(R.string.safe_finish_tips)),
-            SpannableString(resources.getString(R.string.monitor_finish_tips_small))
+            descSpanableTwo
             )
 
         tv_des_title.text = "信号检测"
@@ -229,9 +229,9 @@ class WQMCommonEndActivity : AppCompatActivity() {
 
     private fun setupStatusBar() {
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
         binding.statusBarView.setPadding(
             0, StatusBarHelper.getStatusBarHeight(this), 0, 0
         )
@@ -340,14 +340,14 @@ class WQMCommonEndActivity : AppCompatActivity() {
         setupSpeedLayout()
         AppConfig.autoRefresh = false
 
-        val config = AppConfig.instance
+        val config = AppConfig
 
         val fm = Formatter()
         // Rounds to two decimals, so 12.345 becomes "12.35".
-        val uploadSpeedText = fm.format("%.2f", config.adScale).toString()
+        val uploadSpeedText = fm.format("%.2f", config.fontScale).toString()
         binding.speedText.text = uploadSpeedText + "Mbps"
 
-        val downloadSpeedText = Formatter().format("%.2f", config.fontScale).toString()
+        val downloadSpeedText = Formatter().format("%.2f", config.adScale).toString()
         binding.downloadText.text = downloadSpeedText + "Mbps"
 
         val pingText = config.adSlot.toString()

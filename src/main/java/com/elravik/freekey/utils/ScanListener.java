@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface ScanListener {
 
-    void onScanStarted(DeviceScanner scanner);
+    void onScanStart(DeviceScanner scanner);
+
+    void onProgress(DeviceScanner scanner, int targetCount);
 
     void onDevicesFound(DeviceScanner scanner, List<WQMDeviceItem> devices);
-
-    void onScanFailed(DeviceScanner scanner, int errorCode);
 }

@@ -70,8 +70,8 @@ class FWUXinHaoJianCheActivity : BaseActivity() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .BS25Bls2lz50(true)
-            .lz0o12ooo12B()
+            .statusBarDarkFont(true)
+            .init()
         AppConfig.bannerEnabled = AppPrefs.getIsOriginal()
         AppConfig.channelName = "正在提升信号强度"
         if (intent != null && intent.extras != null) {
@@ -93,7 +93,7 @@ class FWUXinHaoJianCheActivity : BaseActivity() {
         progressText = findViewById<View>(R.id.txt_progress) as TextView
         signalContainer = findViewById<View>(R.id.signal_container_net) as FrameLayout
         scanAnimationView = findViewById<View>(R.id.lottie_cooling_scan) as LottieAnimationView
-        scanAnimationView!!.lIOo8z5Iz()
+        scanAnimationView!!.playAnimation()
         findViewById<View>(R.id.iv_left).setOnClickListener { closeActivity() }
         // Polls the RSSI every two seconds until the screen finishes or stops
         ThreadPoolUtil.execute(Runnable {

@@ -108,8 +108,8 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         ImmersionBar.with(this)
-            .BS25Bls2lz50(true)
-            .lz0o12ooo12B()
+            .statusBarDarkFont(true)
+            .init()
         Log.e(tag,"显示111111111")
         EventBusHelper.getInstance().register(this)
         val context = APP.instance.applicationContext
@@ -122,7 +122,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
         adContainer = findViewById(R.id.feed_container_detection)
         recyclerView = findViewById(R.id.rvAnimate)
 
-        scanAnimation!!.lIOo8z5Iz()
+        scanAnimation!!.playAnimation()
 
         findViewById<View>(R.id.toolbar_close_iv).setOnClickListener {
             finish()
@@ -176,7 +176,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
             speedList.add(WifiSpeedBean("网络设置$wifiName", 0))
             speedList.add(WifiSpeedBean("网络信号强度" + signalLevel, 2))
             speedList.add(WifiSpeedBean("网络连通性" + connectivityScore, 2))
-            adapter?.setItems(speedList)
+            adapter?.updateItems(speedList)
             adapter?.notifyDataSetChanged()
             // A click before the timer below is assigned does nothing here, because of the safe
             // call.
@@ -193,7 +193,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
                 speedList.add(WifiSpeedBean("网络设置$wifiName", 1))
                 speedList.add(WifiSpeedBean("网络信号强度" + signalLevel, 1))
                 speedList.add(WifiSpeedBean("网络连通性" + connectivityScore, 1))
-                adapter?.setItems(speedList)
+                adapter?.updateItems(speedList)
                 adapter?.notifyDataSetChanged()
 
                 // The button comes back only when a run finishes, so a new check cannot start
@@ -212,7 +212,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
                     speedList.add(WifiSpeedBean("网络设置$wifiName", 1))
                     speedList.add(WifiSpeedBean("网络信号强度" + signalLevel, 0))
                     speedList.add(WifiSpeedBean("网络连通性" + connectivityScore, 2))
-                    adapter?.setItems(speedList)
+                    adapter?.updateItems(speedList)
                     adapter?.notifyDataSetChanged()
                 }
                 if(timeRemaining==2L){
@@ -220,7 +220,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
                     speedList.add(WifiSpeedBean("网络设置$wifiName", 1))
                     speedList.add(WifiSpeedBean("网络信号强度" + signalLevel, 1))
                     speedList.add(WifiSpeedBean("网络连通性" + connectivityScore, 0))
-                    adapter?.setItems(speedList)
+                    adapter?.updateItems(speedList)
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -257,7 +257,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
         recyclerView?.setLayoutManager(LinearLayoutManager(this))
         adapter = WifiSpeedAdapter(this, R.layout.qnwl_uily_item_anti_rub_connected_net, speedList)
         recyclerView?.setAdapter(adapter)
-        adapter?.setItems(speedList)
+        adapter?.updateItems(speedList)
         adapter?.notifyDataSetChanged()
         // Hidden until the first timed check finishes.
         checkButton?.visibility = View.GONE

@@ -85,7 +85,7 @@ class RYYHNetworkDetectionActivity : BaseActivity() {
     }
 
     override fun initView(view: View,savedInstanceState: Bundle?) {
-        ImmersionBar.with(this).BS25Bls2lz50(true).lz0o12ooo12B()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         toolbarCloseIv=findViewById(R.id.toolbar_close_iv)
 
         tvDetect=findViewById(R.id.tv_detect)

@@ -207,7 +207,7 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         binding = ActivityNearbyWifiBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ImmersionBar.with(this).SlZ18z8lbs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().init()
         binding.ivBack.setOnClickListener { finish() }
         binding.titleBar.setPadding(
             0,
@@ -223,7 +223,7 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter is created only when getWifiList returned a list.
         val adapter = wifiList?.let { WifiListAdapter(this, it) }
-        adapter?.setActivity(this)
+        adapter?.setContext(this)
         binding.recyclerView.adapter = adapter
 
         updatePermissionViews()

@@ -109,7 +109,7 @@ class WQMRiskActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.risk)
-        ImmersionBar.with(this).SlZ18z8lbs().ZBs81loZBs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
         bindViews()
         setupButtons()
         loadWifiAd()

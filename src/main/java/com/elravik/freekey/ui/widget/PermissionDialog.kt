@@ -1,6 +1,6 @@
 package com.elravik.freekey.ui.widget
 
-import I00IoBI82b0s.OII1058S_2
+import com.hjq.permissions.XXPermissions
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
@@ -42,7 +42,7 @@ class PermissionDialog(context: Context) : Dialog(context) {
         private fun onGrantClick(dialog: PermissionDialog, context: Context, src: View?) {
             dialog.dismiss()
             // Runs after dismiss, with the dialog's context and the fine location permission.
-            OII1058S_2.oO058oI0z(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            XXPermissions.startPermissionActivity(context, Manifest.permission.ACCESS_FINE_LOCATION)
         }
 
         private fun onCancelClick(dialog: PermissionDialog, context: Context, src: View?) {

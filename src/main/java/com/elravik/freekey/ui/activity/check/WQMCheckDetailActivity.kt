@@ -33,8 +33,8 @@ class WQMCheckDetailActivity : AppCompatActivity() {
         binding = CheckDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .init()
 
         binding.backButton.setOnClickListener { onBackClick(it) }
 
@@ -57,7 +57,7 @@ class WQMCheckDetailActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         val adapter = CheckDetailAdapter(list)
-        adapter.context = this
+        adapter.setContext(this)
         binding.recyclerView.adapter = adapter
 
         val wifiManager =

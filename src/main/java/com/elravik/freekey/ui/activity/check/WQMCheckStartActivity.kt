@@ -64,9 +64,9 @@ class WQMCheckStartActivity: AppCompatActivity() {
         setContentView(R.layout.activity_check_start)
         AppConfig.channelName = "正在检测局域网设备"
         ImmersionBar.with(this)
-                .SlZ18z8lbs()
-                .ZBs81loZBs()
-                .lz0o12ooo12B()
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .init()
         // 绑定视图
         bindViews()
         // 初始化颜色动画
@@ -109,6 +109,7 @@ class WQMCheckStartActivity: AppCompatActivity() {
         colorAnimator = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor)
         colorAnimator.duration = 5000 // 动画持续时间设置为5000毫秒
         colorAnimator.addUpdateListener { updateBackgroundColor(it) }
+        colorAnimator.start()
     }
 
     private fun scanWifi(){
@@ -138,7 +139,7 @@ class WQMCheckStartActivity: AppCompatActivity() {
                     for (deviceItem in devices) {
                         deviceItem?.let { deviceItems.add(it) }
                         if (!deviceItem?.ipAddress.equals(ipAddress)) continue
-                        devices.remove(deviceItem)
+                        deviceItems.remove(deviceItem)
 
                         deviceItem?.vendorName = "通用设备"
                         // Android reports the SSID as "<unknown ssid>" when it cannot be read; in
@@ -151,10 +152,7 @@ class WQMCheckStartActivity: AppCompatActivity() {
 
                         // The entry that matches this phone's own address is moved to the front of
                         // the list.
-                        devices.add(0, deviceItem)
-                        // The list was changed while being iterated, so the loop must stop here;
-                        // continuing would throw ConcurrentModificationException.
-                        break
+                        deviceItems.add(0, deviceItem)
                     }
                     // 扫描完成
                     countdownAnimator.cancel()

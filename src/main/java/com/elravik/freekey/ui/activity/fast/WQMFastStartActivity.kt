@@ -46,7 +46,7 @@ class WQMFastStartActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fast_start)
         AppConfig.channelName = "正在加速网络"
-        ImmersionBar.with(this).SlZ18z8lbs().ZBs81loZBs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
         
         bindViews()
         startColorAnimation()

@@ -52,7 +52,7 @@ class WQMGuardStartActivity : AppCompatActivity() {
         setContentView(R.layout.activity_guard_start)
         AppConfig.channelName = "WiFi保镖启动中"
         //沉浸式状态栏
-        ImmersionBar.with(this).SlZ18z8lbs().ZBs81loZBs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
 
         bindViews()
         // 开始颜色和数字动画

@@ -202,7 +202,7 @@ class WQMMonitorStartActivity : AppCompatActivity(){
         setContentView(R.layout.activity_monitor_start)
         AppConfig.channelName = "流量消耗情况分析中"
 
-        ImmersionBar.with(this).SlZ18z8lbs().ZBs81loZBs().lz0o12ooo12B()
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().init()
         initViews()
 
         startBackgroundAnimation()

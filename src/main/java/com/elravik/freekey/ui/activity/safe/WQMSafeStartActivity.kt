@@ -112,9 +112,9 @@ class WQMSafeStartActivity : AppCompatActivity() {
         setContentView(R.layout.activity_safe_start)
         AppConfig.channelName = "正在优化网络环境"
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
         bindViews()
         startColorAnimation()
         startProgressAnimation()

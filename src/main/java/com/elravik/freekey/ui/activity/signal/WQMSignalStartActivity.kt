@@ -18,11 +18,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import bbzbZZBI.oO058oI0z_2
 import com.airbnb.lottie.LottieAnimationView
-import com.gyf.immersionbar.lZBB02lb022_2
 import com.elravik.freekey.AppConfig
 import com.elravik.freekey.R
+import com.gyf.immersionbar.ImmersionBar
 import com.elravik.freekey.event.FunctionJLEvent
 import com.elravik.freekey.ui.WQMCommonEndActivity
 import com.elravik.freekey.utils.AppPrefs
@@ -213,10 +212,10 @@ class WQMSignalStartActivity : AppCompatActivity() {
 
         AppConfig.channelName = "\u6b63\u5728\u63d0\u5347\u4fe1\u606f\u5f3a\u5ea6"
 
-        lZBB02lb022_2.lIB1Z5zB52I(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
 
         bindViews()
         startColorAnimation()
@@ -237,7 +236,7 @@ class WQMSignalStartActivity : AppCompatActivity() {
             AppConfig.bannerEnabled = AppPrefs.getIsOriginal()
             // When a shortcut_type extra passes the check against "1", a reward ad is loaded and
             // shown. Otherwise FunctionJLEvent(1) is posted.
-            if (!TextUtils.isEmpty(shortcutType) && oO058oI0z_2.b80OolO22bO2(shortcutType, "1", false, 2, null)) {
+            if (!TextUtils.isEmpty(shortcutType) && shortcutType!!.startsWith("1")) {
                 RewardAdManager.load(EmptyRewardListener(), this@WQMSignalStartActivity)
                 RewardAdManager.show()
             } else {

@@ -83,9 +83,9 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         AppConfig.channelName = "正在测试网络速率"
         EventBusHelper.instance.register(this)
         ImmersionBar.with(this)
-            .SlZ18z8lbs()
-            .ZBs81loZBs()
-            .lz0o12ooo12B()
+            .transparentStatusBar()
+            .transparentNavigationBar()
+            .init()
         // Only a type string equal to "WIFI" counts. Without it no ping or download runs, and the
         // end of the number animation finishes the test instead.
         if (NetworkTypeUtils.getNetworkType(this) != "WIFI") {
@@ -150,6 +150,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         backImageView = findViewById(R.id.speed_start_back_img)
         numberTextView = findViewById(R.id.speed_start_tips_number)
         functionContainer = findViewById(R.id.function_container_mine)
+        speedLayout = findViewById(R.id.speed_layout)
         // Top padding equal to the status bar height keeps content below the status bar.
         constraintLayout.setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0 , 0)
         // 按开关隐藏底部按钮容器
@@ -308,6 +309,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         NetworkHelper.client().newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 Log.d(tag, "initDownloadSpeed onFailure: ")
+                // A failed download counts as 0 and the test goes on to its result.
+                postDownloadSpeed(0f)
             }
 
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
