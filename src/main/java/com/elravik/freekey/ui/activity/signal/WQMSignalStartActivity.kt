@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
+import com.gyf.immersionbar.ImmersionBar
 import com.elravik.freekey.AppConfig
 import com.elravik.freekey.R
-import com.gyf.immersionbar.ImmersionBar
 import com.elravik.freekey.event.FunctionJLEvent
 import com.elravik.freekey.ui.WQMCommonEndActivity
 import com.elravik.freekey.utils.AppPrefs
