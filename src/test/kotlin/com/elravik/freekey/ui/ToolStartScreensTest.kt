@@ -41,7 +41,7 @@ class ToolStartScreensTest {
 
     @Test
     fun signalShowsChannelAndFrequencyFromWifiManager() {
-        connectWifi("\"Home\"", "127.0.0.5", frequency = 2437)
+        connectWifi("Home", "127.0.0.5", frequency = 2437)
         val end = runToResult(WQMSignalStartActivity::class.java, 0)
         assertEquals("6 2437MHZ", end.text(R.id.frequency_text))
         end.findViewById<View>(R.id.confirm_button).performClick()
