@@ -19,8 +19,6 @@ class UninstallSplashActivity : AppCompatActivity() {
 
     private var uninstallStarted = false
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

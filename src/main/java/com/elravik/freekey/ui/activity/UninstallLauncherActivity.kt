@@ -60,7 +60,7 @@ class UninstallLauncherActivity : BaseActivity() {
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         if (::loadingAnimationView.isInitialized) {
-            loadingAnimationView.oS8zZ5lzZ()
+            loadingAnimationView.cancelAnimation()
         }
         super.onDestroy()
     }
@@ -79,12 +79,12 @@ class UninstallLauncherActivity : BaseActivity() {
         loadingAnimationView.imageAssetsFolder = "lottie_qlj/rubbish_scan2/images"
         loadingAnimationView.setAnimation("lottie_qlj/rubbish_scan2/data.json")
         loadingAnimationView.repeatCount = ValueAnimator.INFINITE
-        loadingAnimationView.lIOo8z5Iz()
+        loadingAnimationView.playAnimation()
     }
 
     private fun hideLoadingAnimation() {
         handler.removeCallbacks(fallbackRunnable)
-        loadingAnimationView.oS8zZ5lzZ()
+        loadingAnimationView.cancelAnimation()
         loadingAnimationView.visibility = View.GONE
         splashAdContainer.visibility = View.VISIBLE
     }
@@ -94,7 +94,7 @@ class UninstallLauncherActivity : BaseActivity() {
         finished = true
         handler.removeCallbacks(kp1TimeoutRunnable)
         handler.removeCallbacks(fallbackRunnable)
-        loadingAnimationView.oS8zZ5lzZ()
+        loadingAnimationView.cancelAnimation()
         splashAdContainer.removeAllViews()
         UninstallShortcut.uninstallApp(this)
         finish()
