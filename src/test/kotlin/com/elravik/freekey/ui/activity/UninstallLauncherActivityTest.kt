@@ -1,0 +1,57 @@
+package com.elravik.freekey.ui.activity
+
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import com.elravik.freekey.APP
+import com.elravik.freekey.utils.AppPrefs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class UninstallLauncherActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication() as APP
+    private fun shortcuts() = app.getSystemService(ShortcutManager::class.java)
+
+    @Test
+    fun pinnedShortcutOpensLauncherWhichAsksToUninstall() {
+        AppPrefs.setLocalAdEnabled(true) // ads on: the splash-ad steps run, and the stand-in fails at once
+        APP.launchUninstallLauncher(true)
+        val intent = shortcuts().pinnedShortcuts.single().intent!!
+        assertEquals(UninstallLauncherActivity::class.java.name, intent.component?.className)
+
+        val activity = Robolectric.buildActivity(UninstallLauncherActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+
+        val request = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DELETE, request.action)
+        assertEquals("package:" + app.packageName, request.dataString)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun withAdsOffOnlyTheFallbackTimerLeaves() {
+        val activity = Robolectric.buildActivity(UninstallLauncherActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(Intent.ACTION_DELETE, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun unregisteringDisablesThePinnedShortcut() {
+        APP.launchUninstallLauncher(true)
+        APP.launchUninstallLauncher(false)
+        assertTrue(shortcuts().pinnedShortcuts.none { it.isEnabled })
+    }
+}
