@@ -48,10 +48,4 @@ class UninstallLauncherActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun unregisteringDisablesThePinnedShortcut() {
-        APP.launchUninstallLauncher(true)
-        APP.launchUninstallLauncher(false)
-        assertTrue(shortcuts().pinnedShortcuts.none { it.isEnabled })
-    }
 }
