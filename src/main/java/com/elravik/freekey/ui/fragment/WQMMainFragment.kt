@@ -709,7 +709,7 @@ class WQMMainFragment : Fragment() {
                 requireActivity().getColor(R.color.colorPrimary),
                 requireActivity().getColor(R.color.white)
             )
-            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2() as com.zhpan.bannerview.BaseBannerAdapter<NIWBannerData>)
+            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2())
             ?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
