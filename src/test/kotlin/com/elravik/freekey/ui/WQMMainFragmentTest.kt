@@ -12,7 +12,6 @@ import com.elravik.freekey.ui.MainTestKit.nextStarted
 import com.elravik.freekey.ui.MainTestKit.tab
 import com.elravik.freekey.ui.activity.WQMNearByWifiActivity
 import com.elravik.freekey.ui.activity.WQMRiskActivity
-import com.elravik.freekey.ui.activity.check.WQMCheckStartActivity
 import com.elravik.freekey.ui.activity.monitor.WQMMonitorStartActivity
 import com.elravik.freekey.ui.activity.signal.WQMSignalStartActivity
 import com.elravik.freekey.ui.activity.speed.WQMSpeedStartActivity
@@ -56,10 +55,9 @@ class WQMMainFragmentTest {
         view.findViewById<View>(R.id.main_late).performClick()
         assertEquals(WQMSpeedStartActivity::class.java.name, nextStarted())
 
-        // header card 1 (LAN check) and the protection banner's first page (signal)
-        val header = findHolderButton(view.findViewById(R.id.main_banner))
-        header.performClick()
-        assertTrue(nextStarted() in listOf(WQMSignalStartActivity::class.java.name, WQMCheckStartActivity::class.java.name))
+        // the first header card and the protection banner's first page (both signal)
+        findHolderButton(view.findViewById(R.id.main_banner)).performClick()
+        assertEquals(WQMSignalStartActivity::class.java.name, nextStarted())
         val pager2 = view.findViewById<ViewGroup>(R.id.vip_bannerview).getChildAt(0) as ViewGroup
         val page = (pager2.getChildAt(0) as RecyclerView).getChildAt(0)
         assertEquals("发现有更强的信号节点", page.findViewById<TextView>(R.id.banner_tv_title).text)
