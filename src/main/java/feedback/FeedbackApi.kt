@@ -28,7 +28,7 @@ object FeedbackApi {
         params["appId"] = AppEnv.appId()
         params["djId"] = AppEnv.djId()
         RetrySubscriber.subscribeWithRetry(
-            ApiClient.instance().api?.problemFeedbackList(params)!!,
+            ApiClient.getInstance().api?.problemFeedbackList(params)!!,
             object : BaseObserver() {
                 override fun onResponse(t: ResponseBase) {
                     super.onResponse(t)
@@ -56,7 +56,7 @@ object FeedbackApi {
 
                 // Every item is cast to ResponseBase, and any other type throws ClassCastException
                 // here.
-                override fun onNext(t: Any?) {
+                override fun onNext(t: Any) {
                     onResponse(t as ResponseBase)
                 }
             }
@@ -92,7 +92,7 @@ object FeedbackApi {
         val body = requestFile.build()
 
         RetrySubscriber.subscribeWithRetry(
-            ApiClient.instance().api!!.problemFeedback(body),
+            ApiClient.getInstance().api!!.problemFeedback(body),
             object : BaseObserver() {
                 override fun onResponse(t: ResponseBase) {
                     super.onResponse(t)
@@ -115,7 +115,7 @@ object FeedbackApi {
                 override fun onComplete() {
                 }
 
-                override fun onNext(t: Any?) {
+                override fun onNext(t: Any) {
                     onResponse(t as ResponseBase)
                 }
             }
@@ -126,7 +126,7 @@ object FeedbackApi {
         val params = HashMap<String, String>()
         // The request carries no parameters, not even appId or djId.
         RetrySubscriber.subscribeWithRetry(
-            ApiClient.instance().api?.getCommonConfig(params)!!,
+            ApiClient.getInstance().api?.getCommonConfig(params)!!,
             object : BaseObserver() {
                 override fun onResponse(t: ResponseBase) {
                     super.onResponse(t)
@@ -147,7 +147,7 @@ object FeedbackApi {
                 override fun onComplete() {
                 }
 
-                override fun onNext(t: Any?) {
+                override fun onNext(t: Any) {
                     onResponse(t as ResponseBase)
                 }
             }

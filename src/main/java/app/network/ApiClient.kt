@@ -64,7 +64,7 @@ class ApiClient {
             .client(httpBuilder.build())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl("https://api.service.example")
+            .baseUrl(AppEnv.apiUrl)
             .build()
 
         api = retrofit?.create(HttpApi::class.java)
@@ -95,10 +95,10 @@ class ApiClient {
             }
             val contentType = request.body!!.contentType()
             if (contentType?.type == "multipart") {
-                buffer.md5().hex().toUpperCase(Locale.getDefault())
+                buffer.md5().hex().uppercase(Locale.getDefault())
             } else {
                 val charset = contentType?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8")
-                Md5Util.getMD5(buffer.readString(charset)).toUpperCase(Locale.getDefault())?.also {
+                Md5Util.getMD5(buffer.readString(charset)).uppercase(Locale.getDefault())?.also {
                     stringBuilder.append(it)
                     stringBuilder.append("\n")
                 }

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
  */
 object RetrySubscriber {
     fun subscribeWithRetry(
-        observable: Observable<Any>,
+        observable: Observable<out Any>,
         observer: BaseObserver,
         retryCount: Long = 0
     ) {

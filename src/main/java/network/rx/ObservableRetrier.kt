@@ -17,7 +17,7 @@ object ObservableRetrier {
      * @param observer The observer of the observable to receive notifications
      * @param retryCount Number of times to resubscribe after an error
      */
-    fun subscribeWithRetry(observable: Observable<Any>, observer: LoggingObserver, retryCount: Long = 0) {
+    fun subscribeWithRetry(observable: Observable<out Any>, observer: LoggingObserver, retryCount: Long = 0) {
         // retry(0) never resubscribes, so by default the first error reaches the observer. Each
         // retry resubscribes upstream, so the source runs on the IO scheduler again.
         observable.subscribeOn(Schedulers.io())

@@ -1,0 +1,4 @@
+package com.zalsalin.jdvda.bean
+
+/** The same reply envelope, read without a data type. */
+typealias ResponseBase = com.elravik.freekey.bean.ResponseBase<Any>

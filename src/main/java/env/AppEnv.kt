@@ -1,0 +1,3 @@
+package env
+
+typealias AppEnv = config.AppEnv

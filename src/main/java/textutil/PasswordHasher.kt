@@ -1,0 +1,10 @@
+package textutil
+
+/**
+ * Cleans text typed or received (a password entry, the outward-IP reply): surrounding blanks dropped.
+ */
+object PasswordHasher {
+    fun clean(text: String): CharSequence = text.trim()
+
+    fun normalize(text: String): CharSequence = clean(text)
+}
