@@ -16,7 +16,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -42,7 +41,7 @@ class CustomerDetailActivity : AppCompatActivity() {
         private set
 
     private val pickImageLauncher = registerForActivityResult(
-        ActivityResultContracts.PickVisualMedia()
+        ActivityResultContracts.GetContent()
     ) { uri ->
         if (uri != null) {
             imageUri = uri
@@ -72,11 +71,7 @@ class CustomerDetailActivity : AppCompatActivity() {
         }
 
         binding.uploadPic.setOnClickListener {
-            pickImageLauncher.launch(
-                PickVisualMediaRequest(
-                    ActivityResultContracts.PickVisualMedia.ImageOnly
-                )
-            )
+            pickImageLauncher.launch("image/*")
         }
 
         binding.submit.setOnClickListener {
@@ -85,7 +80,7 @@ class CustomerDetailActivity : AppCompatActivity() {
                 // here. The image is copied to the cache on this click handler's thread before the
                 // request is made. Type 0 sends "20" and any other type sends "21".
                 FeedbackApi.submitFeedback(
-                    binding.editPhoneNum.text.toString().trim(),
+                    binding.editPhonenum.text.toString().trim(),
                     binding.editDesc.text.toString().trim(),
                     if (type == 0) "20" else "21",
                     binding.editEmail.text.toString().trim(),
@@ -247,7 +242,7 @@ class CustomerDetailActivity : AppCompatActivity() {
      */
     fun validateForm(): Boolean {
         val desc = binding.editDesc.text.toString().trim()
-        val phone = binding.editPhoneNum.text.toString().trim()
+        val phone = binding.editPhonenum.text.toString().trim()
         val email = binding.editEmail.text.toString().trim()
 
         return when {
