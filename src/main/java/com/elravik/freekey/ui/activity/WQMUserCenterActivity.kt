@@ -148,7 +148,7 @@ class WQMUserCenterActivity : AppCompatActivity() {
         // built.
         if (popupView?.isShow() == true) return
         val inputPasswordDialogPopup = InputPasswordDialogPopup(this)
-        inputPasswordDialogPopup.setListener(object : InputPasswordDialogPopup.InputPasswordListener {
+        inputPasswordDialogPopup.listener = object : InputPasswordDialogPopup.InputPasswordListener {
             override fun onConfirm(password: String) {
                 if (!TextUtils.isEmpty(password)) {
                     // popupView is read when confirm fires, after the assignment below, so it
@@ -164,7 +164,7 @@ class WQMUserCenterActivity : AppCompatActivity() {
             override fun cancel() {
 
             }
-        })
+        }
         // The listener above depends on this field being set here. All four flags are passed
         // false.
         popupView =
