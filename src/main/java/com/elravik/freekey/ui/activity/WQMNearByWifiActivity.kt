@@ -223,7 +223,7 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter is created only when getWifiList returned a list.
         val adapter = wifiList?.let { WifiListAdapter(this, it) }
-        adapter?.setActivity(this)
+        adapter?.setContext(this)
         binding.recyclerView.adapter = adapter
 
         updatePermissionViews()

@@ -57,7 +57,7 @@ class WQMCheckDetailActivity : AppCompatActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         val adapter = CheckDetailAdapter(list)
-        adapter.context = this
+        adapter.setContext(this)
         binding.recyclerView.adapter = adapter
 
         val wifiManager =
