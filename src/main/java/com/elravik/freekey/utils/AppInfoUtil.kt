@@ -20,4 +20,16 @@ object AppInfoUtil {
         val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return false) ?: return false
         return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
+
+    /** True when an app store installed the app (an installer is recorded and it is not the plain package installer). */
+    @JvmStatic
+    fun isFromTrustedSource(context: Context): Boolean {
+        val installer = context.packageManager.getInstallerPackageName(context.packageName) ?: return false
+        return !installer.endsWith(".packageinstaller")
+    }
+
+    /** True when the app's data directory is not its own (the app runs inside a cloning/virtual container). */
+    @JvmStatic
+    fun isSandboxed(context: Context): Boolean =
+        context.applicationInfo.dataDir?.endsWith("/" + context.packageName) != true
 }
