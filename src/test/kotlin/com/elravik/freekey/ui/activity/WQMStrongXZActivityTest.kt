@@ -12,15 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubApiServer
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WQMStrongXZActivityTest {
     @Test
     fun reportsUninstallOpensApplicationSettingsAndFinishes() {
-        val server = StubApiServer.start(0, File("stubs/stubserver/data.json"))
-        System.setProperty("freekey.apiUrl", "http://127.0.0.1:${server.port()}/")
+        val server = StubApiServer.startLocal()
         try {
             val activity = Robolectric.buildActivity(WQMStrongXZActivity::class.java).setup().get()
             val settings = shadowOf(activity).nextStartedActivity
