@@ -84,9 +84,10 @@ class WQMMainActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         val popup = ExitDialogPopup(this)
+        // "确定" leaves the app; "取消" and the close icon (onExit) only close the dialog.
         popup.listener = object : ExitDialogPopup.ExitListener {
             override fun cancel() {}
-            override fun onExit() = finish()
+            override fun onExit() {}
             override fun onConfirm() = finish()
         }
         XPopup.Builder(this).asCustom(popup).show()
