@@ -80,6 +80,9 @@ class WQMMainFragmentTest {
         assertEquals("2项风险待处理", view.findViewById<TextView>(R.id.main_risk_text).text.toString())
         val icon = view.findViewById<android.widget.ImageView>(R.id.main_fun_signal).drawable
         assertEquals(R.drawable.signal_on, shadowOf(icon).createdFromResId)
+        val header = view.findViewById<View>(R.id.main_banner)
+        header.measure(0, 0); header.layout(0, 0, 720, 320)
+        assertEquals("信号增强已优化", header.findViewById<TextView>(R.id.main_header_tips).text.toString())
     }
 
     @Test

@@ -275,7 +275,7 @@ class WQMMainFragment : Fragment() {
                 } // when
             })
         banner = requireView().findViewById(R.id.main_banner)
-        banner.setAdapter(mainTopAdapter)
+        banner.setAdapter(mainTopAdapter, false) // no loop copies, so notifyMainTopItem(pos) reaches card pos
     }
 
     private fun initFunctionMarkers(view: View) {
