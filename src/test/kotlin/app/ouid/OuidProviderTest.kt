@@ -1,0 +1,24 @@
+package app.ouid
+
+import android.app.Application
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OuidProviderTest {
+    @Test
+    fun throwsUntilInitThenReportsSupport() {
+        val context = RuntimeEnvironment.getApplication()
+        assertThrows(RuntimeException::class.java) { OuidProvider.isInitialized() }
+        OuidProvider.init(context)
+        assertFalse(OuidProvider.isInitialized())
+        assertEquals("", OuidProvider.getOuid(context))
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.binding
+
+import android.app.Application
+import android.view.LayoutInflater
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FillerBindingTest {
+    @Test
+    fun inflatesLinearLayoutWithItsTextView() {
+        val binding = ActivityCxggfm12Binding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
+        assertSame(binding.root, binding.textView.parent)
+    }
+}
