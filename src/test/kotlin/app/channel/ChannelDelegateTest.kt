@@ -15,7 +15,7 @@ class ChannelDelegateTest {
         override fun cancel(cause: CancellationException?) { calls.add(cause) }
         override fun isClosedForSend() = false
         override fun trySend(e: Any?): Any? = "sent $e"
-        override fun sendSuspend(e: Any?, waiter: SendWaiter?): Any? = null
+        override fun sendSuspend(e: Any?, waiter: SendWaiter?): Any? = "queued $e"
         override fun invokeOnClose(handler: Function1<Throwable?, Unit>) { calls.add(handler) }
     }
 
@@ -25,6 +25,7 @@ class ChannelDelegateTest {
         val channel = object : ChannelDelegate(null, inner, true, true) {}
         assertTrue(channel.close(null))
         assertEquals("sent x", channel.trySend("x"))
+        assertEquals("queued y", channel.sendSuspend("y", null))
         val handler: (Throwable?) -> Unit = {}
         channel.invokeOnClose(handler)
 
