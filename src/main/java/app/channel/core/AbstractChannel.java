@@ -4,11 +4,10 @@ import app.channel.Job;
 import coroutine.context.CoroutineContext;
 
 /**
- * A job that is cancelled once, keeping the first cause.
+ * A job that is cancelled once.
  */
 public abstract class AbstractChannel implements Job {
     private boolean cancelled;
-    private Throwable cancelCause;
 
     public AbstractChannel(CoroutineContext parentContext, boolean initParentJob, boolean active) {
     }
@@ -21,7 +20,6 @@ public abstract class AbstractChannel implements Job {
     public boolean closeInternal(Throwable cause) {
         if (cancelled) return false;
         cancelled = true;
-        cancelCause = cause;
         return true;
     }
 
