@@ -1,6 +1,6 @@
 package com.elravik.freekey.utils
 
-import com.elravik.freekey.AppConfig
+import config.AppEnv
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import java.io.IOException
@@ -9,16 +9,16 @@ import java.net.Socket
 import java.util.concurrent.TimeUnit
 
 /**
- * Network measurements for the speed test. The system property `freekey.apiUrl` (the setting that
- * points the API at a local server) also points the ping and the download at that server: the
- * download then fetches `<apiUrl>/download`, a file of known size, instead of the URL asked for.
+ * Network measurements for the speed test. The ping goes to the API host ([AppEnv.apiUrl]). When the
+ * system property `freekey.apiUrl` (the setting that points the API at a local server) is set, the
+ * download fetches `<apiUrl>/download` there, a file of known size, instead of the URL asked for.
  */
 object NetworkHelper {
     private fun localBase(): String? = System.getProperty("freekey.apiUrl")
 
     /** Blocking: milliseconds for a TCP connect to the API host, or "-1" when it fails. */
     @JvmStatic fun pingDelay(): String {
-        val url = (localBase() ?: AppConfig.apiUrl).toHttpUrl()
+        val url = AppEnv.apiUrl.toHttpUrl()
         val start = System.currentTimeMillis()
         return try {
             Socket().use { it.connect(InetSocketAddress(url.host, url.port), 3000) }
