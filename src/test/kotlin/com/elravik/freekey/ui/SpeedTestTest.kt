@@ -76,4 +76,13 @@ class SpeedTestTest {
         assertEquals("0.00Mbps", end.text(R.id.download_text))
         assertEquals("-1ms", end.text(R.id.ping_text))
     }
+
+    @Test
+    fun withoutWifiTheCountEndsTheTestWithoutMeasuring() {
+        AppConfig.adScale = 5f
+        val start = Robolectric.buildActivity(WQMSpeedStartActivity::class.java).setup().get()
+        ToolTestSupport.idle(9)
+        assertEquals(5, shadowOf(start).nextStartedActivity.getIntExtra("result_function", -1))
+        assertEquals(5f, AppConfig.adScale)
+    }
 }
