@@ -5,7 +5,7 @@ import android.view.View
 
 /** Click listener that ignores taps arriving within 500 ms of the last one it accepted. */
 fun View.setDebouncedClickListener(block: (View) -> Unit) {
-    var last = 0L
+    var last = -500L // so the first tap always counts, however soon after boot
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - last >= 500) {

@@ -1,5 +1,6 @@
 package com.elravik.freekey.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import com.elravik.freekey.AppConfig
@@ -22,8 +23,9 @@ class WQMWebViewActivityTest {
 
     /** The intent WebViewLauncher.start sends, then the screen built from it. */
     private fun open(url: String, title: String): WQMWebViewActivity {
-        WQMWebViewActivity.WebViewLauncher.start(app, url, title)
-        val intent: Intent = shadowOf(app).nextStartedActivity
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WQMWebViewActivity.WebViewLauncher.start(host, url, title)
+        val intent: Intent = shadowOf(host).nextStartedActivity
         return Robolectric.buildActivity(WQMWebViewActivity::class.java, intent).setup().get()
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CustomerServiceTest {
@@ -37,8 +36,8 @@ class CustomerServiceTest {
     private fun CustomerDetailActivity.pickImage() {
         findViewById<View>(R.id.upload_pic).performClick()
         val pick = shadowOf(this).nextStartedActivityForResult
-        val shot = File(cacheDir, "shot.png").apply { writeBytes(ByteArray(32) { it.toByte() }) }
-        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+        val shot = Uri.parse("android.resource://$packageName/${R.drawable.bg_customer_blue}")
+        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(shot))
     }
 
     private fun CustomerDetailActivity.submit() {
