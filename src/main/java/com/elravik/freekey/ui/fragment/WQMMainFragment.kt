@@ -275,7 +275,7 @@ class WQMMainFragment : Fragment() {
                 } // when
             })
         banner = requireView().findViewById(R.id.main_banner)
-        banner.setAdapter(mainTopAdapter)
+        banner.setAdapter(mainTopAdapter, false) // no loop copies, so notifyMainTopItem(pos) reaches card pos
     }
 
     private fun initFunctionMarkers(view: View) {
@@ -709,7 +709,7 @@ class WQMMainFragment : Fragment() {
                 requireActivity().getColor(R.color.colorPrimary),
                 requireActivity().getColor(R.color.white)
             )
-            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2() as com.zhpan.bannerview.BaseBannerAdapter<NIWBannerData>)
+            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2())
             ?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
