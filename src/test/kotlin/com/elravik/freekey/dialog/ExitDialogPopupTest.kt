@@ -24,12 +24,14 @@ class ExitDialogPopupTest {
     @Suppress("DEPRECATION")
     @Test
     fun backShowsExitDialogWhoseButtonsDoWhatTheListenerSays() {
-        main.onBackPressed()
-        val dialog = popup()!!
-        assertEquals(0, dialog.findViewById<FrameLayout>(R.id.feed_container_exit_dialog).childCount)
-        dialog.findViewById<android.view.View>(R.id.exit_tv_cancel1).performClick()
-        assertNull(popup())
-        assertFalse(main.isFinishing)
+        for (closer in listOf(R.id.exit_tv_cancel1, R.id.exit_tv_cancel)) {
+            main.onBackPressed()
+            val dialog = popup()!!
+            assertEquals(0, dialog.findViewById<FrameLayout>(R.id.feed_container_exit_dialog).childCount)
+            dialog.findViewById<android.view.View>(closer).performClick()
+            assertNull(popup())
+            assertFalse(main.isFinishing)
+        }
 
         main.onBackPressed()
         popup()!!.findViewById<android.view.View>(R.id.exit_tv_check).performClick()
