@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.elravik.freekey.AppConfig
 import com.elravik.freekey.R
+import com.elravik.freekey.WQMMainActivity
 import com.elravik.freekey.dialog.InputPasswordDialogPopup
 import com.elravik.freekey.utils.TestApiServer
 import org.junit.Assert.assertEquals
@@ -18,7 +19,11 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WQMUserCenterActivityTest {
-    private val activity = Robolectric.buildActivity(WQMUserCenterActivity::class.java).setup().get()
+    /** Opened the way the app opens it: the main screen's user-center icon. */
+    private val activity = Robolectric.buildActivity(WQMMainActivity::class.java).setup().get().let { main ->
+        main.findViewById<android.view.View>(R.id.main_userCenter).performClick()
+        Robolectric.buildActivity(WQMUserCenterActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
 
     private fun popup() = activity.window.decorView.let { it as android.view.ViewGroup }
         .let { d -> (0 until d.childCount).map { d.getChildAt(it) }.filterIsInstance<InputPasswordDialogPopup>().firstOrNull() }
