@@ -164,9 +164,10 @@ class APP : Application() {
       AdDynamicGetUtils.loadAdInfo()
 
       // 仅在主进程执行
-      val processName = readCmdlineProcessName()
-      // An unreadable cmdline gives "", so this block is skipped and no lifecycle callbacks are
+      // From API 28 the platform gives the same name as /proc/self/cmdline does on a device. An
+      // unreadable cmdline gives "", so this block is skipped and no lifecycle callbacks are
       // registered.
+      val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) getProcessName() else readCmdlineProcessName()
       if (processName == packageName) {
          // This is read before StartupInitializer.init runs, and the install time is written only
          // when none is stored (0). A later launch never overwrites it.

@@ -23,8 +23,6 @@ class HotStartTest {
     @Before
     fun countActivities() {
         AppConfig.bannerEnabled = true // ads on, not VIP: screens are counted
-        // onCreate registers the callbacks only in the app's own process, which a JVM test is not
-        app.registerLifecycleCallbacks()
     }
 
     @After
