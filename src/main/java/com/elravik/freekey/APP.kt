@@ -30,7 +30,7 @@ import com.elravik.freekey.utils.InstallTimeHelper
 import com.elravik.freekey.utils.PermissionUtils
 import com.elravik.freekey.wifiad.WifiAdInitializer
 import com.zalsalin.customer.ui.activity.CustomerDetailActivity
-import com.zalsalin.customer.ui.activity.SpecialCustomerServiceActivity
+import com.elravik.freekey.ui.activity.WQMContactCustomerServiceActivity
 import com.zalsalin.jdvda.utils.AdDynamicGetUtils
 import env.AppEnv
 import feedback.Logger
@@ -352,7 +352,7 @@ class APP : Application() {
             // Starting UninstallLauncherActivity cancels any pending hot start and clears its
             // flags. This activity is never counted, so it can never trigger the splash.
             var bUninstallLauncher = activity is UninstallLauncherActivity
-            if (activity is CustomerDetailActivity || activity is SpecialCustomerServiceActivity) {
+            if (activity is CustomerDetailActivity || activity is WQMContactCustomerServiceActivity) {
                AppConfig.isMediaEnabled = false
             }
             if (bUninstallLauncher) {
@@ -397,7 +397,7 @@ class APP : Application() {
          override fun onActivityStopped(activity: Activity) {
             var bUninstallLauncher = activity is UninstallLauncherActivity
             var bSpecial = false
-            if (activity is CustomerDetailActivity || activity is SpecialCustomerServiceActivity) {
+            if (activity is CustomerDetailActivity || activity is WQMContactCustomerServiceActivity) {
                bSpecial = true
             }
             if (bUninstallLauncher) {

@@ -10,7 +10,7 @@ import com.zalsalin.customer.ui.activity.CustomerServiceCenterActivity
 
 /**
  * Customer-service hub: ad complaint (type 0), product feedback (type 1) and the records list.
- * APP knows the same screen as com.zalsalin.customer.ui.activity.SpecialCustomerServiceActivity.
+ * Its other name, com.zalsalin.customer.ui.activity.SpecialCustomerServiceActivity, is an alias of this class.
  */
 class WQMContactCustomerServiceActivity : AppCompatActivity() {
 
