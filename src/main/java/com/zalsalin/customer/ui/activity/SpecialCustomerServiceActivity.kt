@@ -1,4 +1,4 @@
 package com.zalsalin.customer.ui.activity
 
-/** The customer-service hub under the name APP uses. */
+/** The customer-service hub under its other name; the class is WQMContactCustomerServiceActivity. */
 typealias SpecialCustomerServiceActivity = com.elravik.freekey.ui.activity.WQMContactCustomerServiceActivity
