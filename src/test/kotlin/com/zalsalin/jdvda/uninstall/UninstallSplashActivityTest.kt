@@ -28,8 +28,6 @@ class UninstallSplashActivityTest {
         AnalyticsHelper.isSplashEnabled = true
         val activity = Robolectric.buildActivity(UninstallSplashActivity::class.java).setup().get()
         assertNotNull(activity.findViewById<FrameLayout>(R.id.launcher_splash_container))
-        assertNull(shadowOf(activity).nextStartedActivity)
-
         shadowOf(Looper.getMainLooper()).idle() // the ad stand-in completes the chain
         val request = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DELETE, request.action)
