@@ -50,6 +50,7 @@ class HotStartTest {
         val splash = Robolectric.buildActivity(WQMSplashActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS)
         assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
