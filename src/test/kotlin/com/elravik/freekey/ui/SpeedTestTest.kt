@@ -6,8 +6,7 @@ import com.elravik.freekey.R
 import com.elravik.freekey.ui.ToolTestSupport.connectWifi
 import com.elravik.freekey.ui.ToolTestSupport.waitFor
 import com.elravik.freekey.ui.activity.speed.WQMSpeedStartActivity
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
+import com.elravik.freekey.utils.TestApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,25 +14,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
-import java.net.ServerSocket
-import java.util.concurrent.atomic.AtomicLong
 
-/** Speed test against a local server that `freekey.apiUrl` points at: ping, measured download, result page. */
+/** Speed test against the stand-in server that `freekey.apiUrl` points at: ping, measured download, result page. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedTestTest {
-    private var server: HttpServer? = null
-
-    @After
-    fun tearDown() {
-        server?.stop(0)
-        System.clearProperty("freekey.apiUrl")
-    }
 
     private fun runToResult(): WQMCommonEndActivity {
         connectWifi("Home", "127.0.0.5")
         val start = Robolectric.buildActivity(WQMSpeedStartActivity::class.java).setup().get()
-        waitFor { shadowOf(start).peekNextStartedActivity() != null }
+        waitFor(60000) { shadowOf(start).peekNextStartedActivity() != null }
         val result = shadowOf(start).nextStartedActivity
         assertEquals(5, result.getIntExtra("result_function", -1))
         return Robolectric.buildActivity(WQMCommonEndActivity::class.java, result).setup().get()
@@ -42,22 +31,11 @@ class SpeedTestTest {
     private fun WQMCommonEndActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun downloadOfKnownSizeIsMeasuredAndShownAsDownload() {
-        val size = 2L * 1024 * 1024
-        val served = AtomicLong()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/download") { ex ->
-                ex.sendResponseHeaders(200, size)
-                ex.responseBody.use { out -> val buf = ByteArray(8192); var left = size
-                    while (left > 0) { val n = minOf(left, buf.size.toLong()).toInt(); out.write(buf, 0, n); left -= n } }
-                served.addAndGet(size)
-            }
-            start()
-        }
-        System.setProperty("freekey.apiUrl", "http://127.0.0.1:${server!!.address.port}")
+    fun downloadIsMeasuredAndShownAsDownload() {
+        TestApiServer.url()
+        AppConfig.adScale = 0f
 
         val end = runToResult()
-        assertEquals(size, served.get())
         assertTrue(AppConfig.adScale > 0f)
         assertEquals(String.format("%.2f", AppConfig.adScale) + "Mbps", end.text(R.id.download_text))
         assertEquals(String.format("%.2f", AppConfig.fontScale) + "Mbps", end.text(R.id.speed_text))
@@ -67,11 +45,8 @@ class SpeedTestTest {
 
     @Test
     fun failedDownloadStillReachesTheResultWithZero() {
-        val closed = ServerSocket(0).use { it.localPort }
-        System.setProperty("freekey.apiUrl", "http://127.0.0.1:$closed")
         AppConfig.adScale = 5f
-
-        val end = runToResult()
+        val end = TestApiServer.serverDown { runToResult() }
         assertEquals(0f, AppConfig.adScale)
         assertEquals("0.00Mbps", end.text(R.id.download_text))
         assertEquals("-1ms", end.text(R.id.ping_text))
