@@ -1,7 +1,5 @@
 package feedback
 
-import analytics.AnalyticsHelper
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import com.elravik.freekey.utils.TestApiServer
 import com.zalsalin.customer.bean.CustomerResult
@@ -10,17 +8,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeedbackApiTest {
     @Test
     fun submittedFeedbackShowsInRecords() {
         val app = RuntimeEnvironment.getApplication()
-        AnalyticsHelper.init(app)
-        config.AppEnv.init(app)
         TestApiServer.url()
         val content = "no signal after update " + System.nanoTime()
         val shot = File(app.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }

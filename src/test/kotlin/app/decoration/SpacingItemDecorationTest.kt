@@ -1,6 +1,5 @@
 package app.decoration
 
-import android.app.Application
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SpacingItemDecorationTest {
     @Test
     fun spacingOnLeftRightAndBottomOnly() {

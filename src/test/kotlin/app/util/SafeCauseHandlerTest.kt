@@ -1,15 +1,12 @@
 package app.util
 
-import android.app.Application
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 // Under Robolectric: on the plain JVM, reading android.os.Build breaks that class for later tests.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SafeCauseHandlerTest {
     @Test
     fun suppressAddsExceptionToCause() {

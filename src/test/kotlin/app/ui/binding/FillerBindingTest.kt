@@ -1,16 +1,13 @@
 package app.ui.binding
 
-import android.app.Application
 import android.view.LayoutInflater
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FillerBindingTest {
     @Test
     fun inflatesLinearLayoutWithItsTextView() {

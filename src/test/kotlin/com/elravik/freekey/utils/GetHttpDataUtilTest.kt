@@ -1,7 +1,6 @@
 package com.elravik.freekey.utils
 
 import analytics.AnalyticsHelper
-import android.app.Application
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.elravik.freekey.AppConfig
@@ -16,11 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GetHttpDataUtilTest {
     private val risk = mutableListOf<Boolean>()
     private val riskSubscriber = object {
@@ -34,9 +31,6 @@ class GetHttpDataUtilTest {
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        AnalyticsHelper.init(app)
-        config.AppEnv.init(app)
-        com.blankj.utilcode.util.Utils.init(app)
         TestApiServer.url()
         EventBusHelper.getBus().register(riskSubscriber)
     }
