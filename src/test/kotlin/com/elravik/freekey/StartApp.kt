@@ -20,7 +20,7 @@ import java.io.File
 /**
  * The app's start under Robolectric, its host here: the Application from the manifest, then the
  * LAUNCHER activity, followed to the activity it opens. Prints the visible texts of the screen it
- * reaches and writes a screenshot. Run with `mvn -q test -Dtest=StartApp`; a plain `mvn test`
+ * reaches and writes a screenshot. The stand-in API server runs meanwhile. Run with `mvn -q test -Dtest=StartApp`; a plain `mvn test`
  * skips it (its name matches no surefire include).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +29,8 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        val server = stubserver.StubApiServer.startLocal()
+        println("Stand-in API server: ${System.getProperty("freekey.apiUrl")}")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -52,6 +54,7 @@ class StartApp {
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
+        server.stop()
     }
 
     private fun visibleTexts(v: View): List<String> = when {
