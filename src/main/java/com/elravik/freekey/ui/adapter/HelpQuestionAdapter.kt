@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.elravik.freekey.R
 import com.elravik.freekey.bean.WQMHelpQuestionBean
-import com.elravik.freekey.ui.adapter.CommonAdapter
-import commonadapter.CommonHolder
+import app.callback2.ItemViewHolder
+import app.callback2.SimpleListAdapter
 
 class HelpQuestionAdapter(context: Context, layoutId: Int, data: List<WQMHelpQuestionBean>)
-    : CommonAdapter<WQMHelpQuestionBean>(context, layoutId, data) {
+    : SimpleListAdapter<WQMHelpQuestionBean>(context, layoutId, data) {
 
     @SuppressLint("SuspiciousIndentation")
-    override fun convert(holder: CommonHolder, data: WQMHelpQuestionBean) {
+    override fun convert(holder: ItemViewHolder, data: WQMHelpQuestionBean) {
         val itemView = holder.findView(R.id.contact_item_cl_frame) as ConstraintLayout
         val textView = holder.findView(R.id.contact_tv_question) as TextView
         if(data.isSelected){
