@@ -39,8 +39,9 @@ class GetHttpDataUtilTest {
     fun tearDown() = EventBusHelper.getBus().unregister(riskSubscriber)
 
     @Test
-    fun startConfigIsFetchedAndApplied() {
-        GetHttpDataUtil.fetchConfig()
+    fun aSecondLaunchFetchesAndAppliesTheStartConfig() {
+        // The first launch (the test's Application) stored its first-open time; the next one fetches.
+        (RuntimeEnvironment.getApplication() as com.elravik.freekey.APP).onCreate()
         waitFor { prefs.getString("start_ret_json", "") != "" && risk.isNotEmpty() }
         assertEquals("1001", AppConfig.userId)
         assertEquals("1001", prefs.getString("curr_channel", ""))
