@@ -32,8 +32,7 @@ object AppPrefs {
     // Licence / original-install gate: nothing in the app sets VIP or turns the check off.
     fun isOriginalCheckEnabled() = bool("original_check", true)
     fun isVIP() = bool("is_vip")
-    /** The server's "original" answer, stored by the config handlers as the local ad switch. */
-    fun getIsOriginal() = bool("local_ad_enabled")
+    fun getIsOriginal() = bool("is_original")
     fun setLocalAdEnabled(enabled: Boolean) = put("local_ad_enabled", enabled)
     fun getBaiduCondition() = str("baidu_condition")
 

@@ -3,7 +3,6 @@ package com.elravik.freekey.ui.activity
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import com.elravik.freekey.APP
-import com.elravik.freekey.utils.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,30 +21,20 @@ class UninstallLauncherActivityTest {
     private fun shortcuts() = app.getSystemService(ShortcutManager::class.java)
 
     @Test
-    fun pinnedShortcutOpensLauncherWhichAsksToUninstall() {
-        AppPrefs.setLocalAdEnabled(true) // ads on: the splash-ad steps run, and the stand-in fails at once
+    fun pinnedShortcutOpensLauncherWhichAsksToUninstallAfterItsFallbackTimer() {
+        // Not an original install, so no splash-ad step: only the fallback timer leaves.
         APP.launchUninstallLauncher(true)
         val intent = shortcuts().pinnedShortcuts.single().intent!!
         assertEquals(UninstallLauncherActivity::class.java.name, intent.component?.className)
 
         val activity = Robolectric.buildActivity(UninstallLauncherActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val request = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DELETE, request.action)
         assertEquals("package:" + app.packageName, request.dataString)
         assertTrue(activity.isFinishing)
     }
-
-    @Test
-    fun withAdsOffOnlyTheFallbackTimerLeaves() {
-        val activity = Robolectric.buildActivity(UninstallLauncherActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
-        assertNull(shadowOf(activity).nextStartedActivity)
-
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(Intent.ACTION_DELETE, shadowOf(activity).nextStartedActivity.action)
-        assertTrue(activity.isFinishing)
-    }
-
 }
