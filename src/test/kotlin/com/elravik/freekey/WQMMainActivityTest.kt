@@ -81,6 +81,15 @@ class WQMMainActivityTest {
     }
 
     @Test
+    fun ipRiskAnswerDecidesWhetherTheRiskCardShows() {
+        MainTestKit.startMain()
+        EventBus.getDefault().post(com.elravik.freekey.event.IpRiskEvent(false))
+        assertEquals("1", com.elravik.freekey.utils.AppPrefs.riskState)
+        EventBus.getDefault().post(com.elravik.freekey.event.IpRiskEvent(true))
+        assertEquals("0", com.elravik.freekey.utils.AppPrefs.riskState)
+    }
+
+    @Test
     fun reviewModeUsesTheShTab() {
         app.config.AppConfig.setShtag(true)
         MainTestKit.startMain().get().tab<WQMMainShFragment>()
