@@ -17,7 +17,6 @@ object AppPrefs {
     private fun bool(key: String, def: Boolean = false) = sp.getBoolean(key, def)
     private fun str(key: String) = sp.getString(key, "") ?: ""
     private fun long(key: String) = sp.getLong(key, 0L)
-    private fun int(key: String) = sp.getInt(key, 0)
     private fun put(key: String, value: Any?) {
         val e = sp.edit()
         when (value) {
@@ -32,7 +31,8 @@ object AppPrefs {
     // Licence / original-install gate: nothing in the app sets VIP or turns the check off.
     fun isOriginalCheckEnabled() = bool("original_check", true)
     fun isVIP() = bool("is_vip")
-    fun getIsOriginal() = bool("is_original")
+    /** The config's "original" answer (the server's ad switch), stored by the config handlers. */
+    fun getIsOriginal() = bool("local_ad_enabled")
     fun setLocalAdEnabled(enabled: Boolean) = put("local_ad_enabled", enabled)
     fun getBaiduCondition() = str("baidu_condition")
 
@@ -71,7 +71,8 @@ object AppPrefs {
     fun getFirstShowTime() = str("first_show_time")
     fun setFirstShowTime(time: String) = put("first_show_time", time)
     fun setLastShowTime(time: String) = put("last_show_time", time)
-    fun setLastShowTime(time: Long) = setLastShowTime(time.toString())
+    /** The LAN check's end: the time of the last check (the banner's protection page 2). */
+    fun setLastShowTime(time: Long) { lastProtectCheckTime = time }
 
     @SuppressLint("HardwareIds")
     fun getAndroidId(): String =
@@ -90,12 +91,14 @@ object AppPrefs {
     fun isAdShown() = bool("ad_shown")
     fun isWifiAllowed() = bool("wifi_allowed")
 
-    fun getLaunchCount() = int("launch_count")
-    fun setLaunchCount(count: Int) = put("launch_count", count)
+    // The signal boost's and the LAN check's ends store their run count and time as the banner's
+    // protection values, which the home tab clears a day after the last run.
+    fun getLaunchCount() = signalProtectUntil.toInt()
+    fun setLaunchCount(count: Int) { signalProtectUntil = count.toLong() }
     fun isFirstLaunch() = getLaunchCount() <= 1
-    fun setLastTime(time: Long) = put("last_time", time)
-    fun getShowCount() = int("show_count")
-    fun setShowCount(count: Int) = put("show_count", count)
+    fun setLastTime(time: Long) { lastSignalCheckTime = time }
+    fun getShowCount() = protectUntil.toInt()
+    fun setShowCount(count: Int) { protectUntil = count.toLong() }
 
     fun getIsPermission1() = bool("is_permission1", true)
     fun setIsPermission1(first: Boolean) = put("is_permission1", first)

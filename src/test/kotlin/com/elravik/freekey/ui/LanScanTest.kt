@@ -11,6 +11,7 @@ import com.elravik.freekey.ui.ToolTestSupport.connectWifi
 import com.elravik.freekey.ui.ToolTestSupport.waitFor
 import com.elravik.freekey.ui.activity.check.WQMCheckDetailActivity
 import com.elravik.freekey.ui.activity.check.WQMCheckStartActivity
+import com.elravik.freekey.ui.fragment.WQMMainFragment
 import com.elravik.freekey.utils.DeviceScanner
 import com.hjq.permissions.XXPermissions
 import org.junit.After
@@ -67,6 +68,10 @@ class LanScanTest {
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals("Home", page.findViewById<TextView>(R.id.ssid_text).text.toString())
+
+        // The check's end shows on the home tab's protection banner.
+        val home = MainTestKit.startMain().get().supportFragmentManager.fragments.filterIsInstance<WQMMainFragment>().single()
+        assertEquals("暂无异常蹭网设备", home.bannerDataList[1].title)
     }
 
     @Test

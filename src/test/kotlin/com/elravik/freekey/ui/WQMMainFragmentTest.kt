@@ -25,6 +25,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -86,11 +87,15 @@ class WQMMainFragmentTest {
     }
 
     @Test
-    fun dailyResetClearsTheProtectionAfterADay() {
-        AppPrefs.signalProtectUntil = 5
-        AppPrefs.lastSignalCheckTime = System.currentTimeMillis() - 2 * 86_400_000L
-        MainTestKit.startMain()
-        assertEquals(0L, AppPrefs.signalProtectUntil)
+    fun aSignalBoostProtectsTheBannersFirstPageForADay() {
+        ToolTestSupport.connectWifi("Home", "127.0.0.5")
+        Robolectric.buildActivity(WQMSignalStartActivity::class.java).setup()
+        ToolTestSupport.idle(9) // the boost's count runs to its end
+        val main = MainTestKit.startMain()
+        assertEquals("Wi-Fi保镖已开启", main.get().tab<WQMMainFragment>().bannerDataList[0].title)
+        AppPrefs.lastSignalCheckTime -= 2 * 86_400_000L
+        main.pause().resume()
+        assertEquals("发现有更强的信号节点", main.get().tab<WQMMainFragment>().bannerDataList[0].title)
     }
 
     @Test
