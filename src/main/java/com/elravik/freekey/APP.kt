@@ -20,6 +20,7 @@ import com.example.adwatermark.AdWatermarkConfig
 import com.example.adwatermark.AdWatermarkPosition
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.commonsdk.utils.UMUtils
+import com.elravik.freekey.event.IpRiskEvent
 import com.elravik.freekey.helper.PushHelper
 import com.elravik.freekey.ui.activity.UninstallLauncherActivity
 import com.elravik.freekey.ui.activity.WQMSplashActivity
@@ -38,6 +39,8 @@ import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.onAdaptListener
 import me.jessyan.autosize.utils.AutoSizeLog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import startup.StartupInitializer
 
 import java.io.BufferedReader
@@ -143,6 +146,7 @@ class APP : Application() {
       super.onCreate()
       // Set first, because initSdk and launchUninstallLauncher read instance.
       instance = this
+      if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
       AppEnv.init(this)
 
@@ -241,6 +245,13 @@ class APP : Application() {
          }
 
       }
+   }
+
+   /** The IP-risk answer, kept whenever it arrives: a risky (or unknown) address stores "0", which hides the risk card and latency entry, and sets the review tag. */
+   @Subscribe
+   fun onIpRisk(event: IpRiskEvent) {
+      AppPrefs.riskState = if (event.risky) "0" else "1"
+      app.config.AppConfig.setShtag(event.risky)
    }
 
    private fun initAutoSize() {

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import app.ui.binding.MainActivityBinding
 import com.elravik.freekey.dialog.ExitDialogPopup
 import com.elravik.freekey.event.FunctionCPTwoEvent
-import com.elravik.freekey.event.IpRiskEvent
 import com.elravik.freekey.event.XXLEvent
 import com.elravik.freekey.ui.activity.WQMUserCenterActivity
 import com.elravik.freekey.ui.adapter.FragmentListAdapter
@@ -62,12 +61,6 @@ class WQMMainActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFunctionCPTwo(event: FunctionCPTwoEvent) {
         interstitialPending = event.type == 1
-    }
-
-    /** The IP-risk answer: a risky (or unknown) address stores "0", which hides the risk card and latency entry. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onIpRisk(event: IpRiskEvent) {
-        AppPrefs.riskState = if (event.risky) "0" else "1"
     }
 
     override fun onResume() {

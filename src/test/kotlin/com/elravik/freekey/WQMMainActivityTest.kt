@@ -13,6 +13,7 @@ import com.elravik.freekey.ui.activity.WQMUserCenterActivity
 import com.elravik.freekey.ui.fragment.WQMMainFragment
 import com.elravik.freekey.ui.fragment.WQMMainShFragment
 import com.elravik.freekey.dialog.ExitDialogPopup
+import com.elravik.freekey.utils.TestApiServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -81,17 +82,22 @@ class WQMMainActivityTest {
     }
 
     @Test
-    fun ipRiskAnswerDecidesWhetherTheRiskCardShows() {
-        MainTestKit.startMain()
+    fun ipRiskAnswerIsKeptWhenItArrivesBeforeTheMainScreen() {
         EventBus.getDefault().post(com.elravik.freekey.event.IpRiskEvent(false))
-        assertEquals("1", com.elravik.freekey.utils.AppPrefs.riskState)
-        EventBus.getDefault().post(com.elravik.freekey.event.IpRiskEvent(true))
-        assertEquals("0", com.elravik.freekey.utils.AppPrefs.riskState)
+        val view = MainTestKit.startMain().get().tab<WQMMainFragment>().requireView()
+        assertEquals(android.view.View.VISIBLE, view.findViewById<android.view.View>(R.id.main_risk).visibility)
     }
 
     @Test
-    fun reviewModeUsesTheShTab() {
-        app.config.AppConfig.setShtag(true)
-        MainTestKit.startMain().get().tab<WQMMainShFragment>()
+    fun aReviewersStartReachesTheReviewTab() {
+        // The app's second launch against a stand-in that turns ads off and calls this address risky.
+        TestApiServer.withData(TestApiServer.review) {
+            (MainTestKit.app as APP).onCreate()
+            TestApiServer.waitFor { app.config.AppConfig.getShtag() }
+        }
+        val launch = MainTestKit.app.packageManager.getLaunchIntentForPackage(MainTestKit.app.packageName)!!
+        val splash = Robolectric.buildActivity(WQMSplashActivity::class.java, launch).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        Robolectric.buildActivity(WQMMainActivity::class.java, next).setup().get().tab<WQMMainShFragment>()
     }
 }
