@@ -50,4 +50,21 @@ class LiveSignalScreensTest {
         assertEquals(View.VISIBLE, screen.get().findViewById<View>(R.id.repleace_btn_check).visibility)
         screen.pause().stop()
     }
+
+    @Test
+    fun networkCheckRunsWithWifiOnButNoNetworkJoined() {
+        ToolTestSupport.grantLocation()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val info = org.robolectric.shadows.ShadowWifiInfo.newInstance()
+        shadowOf(info).setNetworkId(-1)
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager::class.java)).setConnectionInfo(info)
+        val screen = Robolectric.buildActivity(NetworkDetectionYDIANWFCNActivity::class.java).setup()
+        idle(8)
+        screen.get().findViewById<View>(R.id.repleace_btn_check).performClick() // 重新检测
+        @Suppress("UNCHECKED_CAST")
+        val rows = (screen.get().findViewById<RecyclerView>(R.id.rvAnimate).adapter as SimpleListAdapter<WifiSpeedBean>).items
+        assertEquals("网络设置" + info.ssid.removeSurrounding("\""), rows[0].name) // the platform's answer
+        screen.pause().stop()
+    }
 }

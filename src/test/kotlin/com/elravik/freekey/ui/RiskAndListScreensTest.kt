@@ -84,6 +84,21 @@ class RiskAndListScreensTest {
     }
 
     @Test
+    fun nearbyListFillsOnceLocationIsAllowedOnIt() {
+        connectWifi("Home", "127.0.0.5")
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(
+            arrayListOf(ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:01", "", -60, 2412)))
+        val nearby = Robolectric.buildActivity(WQMNearByWifiActivity::class.java).setup().get()
+        nearby.findViewById<View>(R.id.btn_permission).performClick() // 去开启
+        idle()
+        ToolTestSupport.grantLocation()
+        nearby.supportFragmentManager.fragments.filterIsInstance<com.hjq.permissions.XXPermissions.PermissionFragment>().last()
+            .onRequestPermissionsResult(1, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(0))
+        assertEquals(View.GONE, nearby.findViewById<View>(R.id.permission_layout).visibility)
+        assertEquals(1, nearby.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
     fun fiveStepDetectionRevealsEveryRowAndOffersARerun() {
         val screen = Robolectric.buildActivity(RYYHNetworkDetectionActivity::class.java).setup().get()
         idle(11)

@@ -33,6 +33,7 @@ class WQMNearByWifiActivity : AppCompatActivity() {
                     // 权限请求成功
                     binding.permissionLayout.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
+                    binding.recyclerView.adapter = getWifiList()?.let { WifiListAdapter(this@WQMNearByWifiActivity, it).apply { setContext(this@WQMNearByWifiActivity) } }
                     Log.i("permission", "request location permission SUCCESS")
                 }
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
@@ -125,7 +126,7 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         ) {
             // 如果没有权限，请求权限
             requestLocationPermission()
-            // A null here leaves onCreate without an adapter, so the list stays empty.
+            // A null here leaves onCreate without an adapter; the list is built once this is granted.
             return null
         }
 
