@@ -324,7 +324,7 @@ class APP : Application() {
          val mBufferedReader = BufferedReader(FileReader(file))
          // /proc/self/cmdline has no newline and pads with NUL bytes. The trim drops every char <=
          // ' ', NUL included. A null readLine throws, is caught, and yields "".
-         val processName = mBufferedReader.readLine().trim { it <= ' ' }
+         val processName = mBufferedReader.use { it.readLine() }.trim { it <= ' ' }
          processName
       } catch (t: Exception) {
          t.printStackTrace()

@@ -19,7 +19,7 @@ abstract class RootDialog : DialogFragment() {
 
     /**
      * This is set as soon as showDialog is called, before the dialog exists, so isShowing is
-     * already true in that gap. It is cleared in onDismiss.
+     * already true in that gap. It is cleared in onDismiss, or when the show throws.
      */
     private var showRequested = false
     private var dismissCallback: Runnable? = null
@@ -74,8 +74,8 @@ abstract class RootDialog : DialogFragment() {
     }
 
     /**
-     * Repeat calls are ignored until the dialog is dismissed. The fragment tag is the class's
-     * canonical name.
+     * Repeat calls are ignored until the dialog is dismissed or its show throws. The fragment
+     * tag is the class's canonical name.
      */
     fun showDialog(activity: FragmentActivity) {
         if (showRequested) {
@@ -87,6 +87,7 @@ abstract class RootDialog : DialogFragment() {
         try {
             show(manager, tag)
         } catch (e: Exception) {
+            showRequested = false
         }
 
     }

@@ -28,6 +28,8 @@ public class ActivityNavigator {
         } else {
             if (isSelfActivity) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
             }
         }
         if (isSelfActivity && isSelfFinish) {

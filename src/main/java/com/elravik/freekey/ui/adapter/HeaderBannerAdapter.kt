@@ -60,8 +60,7 @@ class HeaderBannerAdapter(private val checks: MutableList<Boolean>) :
             val spannableString = SpannableString(info.tips)
             val boldStart = info.tipsBoldStart
             var boldEnd = -1
-            // A tipsBoldStart of -1 means no highlighted range. tipsText is only assigned inside
-            // this branch.
+            // A tipsBoldStart of -1 means no highlighted range; the tips are then shown plain.
             if (boldStart != -1) {
                 boldEnd = info.tipsBoldEnd
                 // With EXCLUSIVE_INCLUSIVE, text inserted at boldEnd takes the yellow colour and
@@ -72,8 +71,8 @@ class HeaderBannerAdapter(private val checks: MutableList<Boolean>) :
                     boldEnd,
                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                 )
-                holder.tipsText.text = spannableString
             }
+            holder.tipsText.text = spannableString
             holder.buttonText.text = info.button
             holder.markText.text = info.mark
 

@@ -32,6 +32,7 @@ class WifiSpeedAdapter(context: Context, layoutId: Int, data: List<WifiSpeedBean
             1 -> {
                 itemImage.visibility = View.VISIBLE
                 itemImage.setImageResource(R.drawable.draw_qnenwl_icon_pretend_animate_ok_second)
+                itemImage.clearAnimation()
                 itemImageText.visibility = View.GONE
             }
             // Type 3 shows the text "0" instead of an icon.

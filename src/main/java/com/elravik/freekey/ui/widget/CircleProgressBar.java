@@ -20,6 +20,8 @@ public class CircleProgressBar extends View {
     private int maxProgress;
     private int progress;
     private int radius_px;
+    // The radius asked for; radius_px is this radius clamped to the view at each measure.
+    private int configuredRadius_px;
     private Paint backgroundPaint = new Paint();
     private Paint progressPaint = new Paint();
     public int dp2px(Context context, int dpVal) {
@@ -48,6 +50,7 @@ public class CircleProgressBar extends View {
         // The fallbacks 10 and 100 are raw pixels, not dp.
         progressWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgressBar_progressWidth, 10);
         radius_px = typedArray.getDimensionPixelSize(R.styleable.CircleProgressBar_radius, 100);
+        configuredRadius_px = radius_px;
         maxProgress = typedArray.getInt(R.styleable.CircleProgressBar_maxProgress, 100);
     }
 
@@ -86,7 +89,7 @@ public class CircleProgressBar extends View {
 
     private void initPaints() {
         //设置半径和中心点
-        setRadius_px(radius_px);
+        setRadius_px(configuredRadius_px);
 
         //画笔初始化，背景画笔
         backgroundPaint.setAntiAlias(true);
@@ -165,16 +168,17 @@ public class CircleProgressBar extends View {
     }
 
     public void setRadius_px(int radius_px) {
+        configuredRadius_px = radius_px;
         int min_wh;
-        // Picks the smaller measured side. Before measuring, both sides are 0, so any positive
-        // radius becomes 0.
+        // Picks the smaller measured side; the circle fits in half of it. Before measuring, both
+        // sides are 0, so any positive radius becomes 0.
         if (getMeasuredHeight() > getMeasuredWidth()) {
             min_wh = getMeasuredWidth();
         } else {
             min_wh = getMeasuredHeight();
         }
-        if (radius_px > min_wh) {
-            this.radius_px = min_wh;
+        if (radius_px > min_wh / 2) {
+            this.radius_px = min_wh / 2;
         } else {
             this.radius_px = radius_px;
         }

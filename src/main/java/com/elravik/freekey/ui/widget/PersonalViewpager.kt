@@ -13,9 +13,9 @@ class PersonalViewpager : ViewPager {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        // While canScroll is true, every touch is taken from the pages. While it is false, none is
-        // intercepted.
-        return canScroll
+        // While canScroll is true, the pager takes a touch only when it turns into a swipe. While it
+        // is false, none is intercepted.
+        return canScroll && super.onInterceptTouchEvent(ev)
     }
 
     // Measures every page unbounded and uses the tallest one as the exact height
