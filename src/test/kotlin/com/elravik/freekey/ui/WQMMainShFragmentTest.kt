@@ -50,7 +50,7 @@ class WQMMainShFragmentTest {
         assertEquals("Home", view.findViewById<TextView>(R.id.wifi_tv_name).text.toString())
         assertEquals("192.168.1.23", view.findViewById<TextView>(R.id.wifi_tv_ip).text.toString())
         assertEquals(2, view.findViewById<RecyclerView>(R.id.main_wifi_recycle).adapter!!.itemCount)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rl_banner_root).visibility) // online
+        assertEquals(View.GONE, view.findViewById<View>(R.id.rl_banner_root).visibility) // disabled, though online
 
         mapOf(
             R.id.rl_xinhao_jc to FWUXinHaoJianCheActivity::class, R.id.rl_video_cesu to VideoTestSpeedActivity::class,

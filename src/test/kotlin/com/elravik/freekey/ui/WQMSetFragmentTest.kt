@@ -48,6 +48,11 @@ class WQMSetFragmentTest {
         assertEquals("WiFi网络优化完成", view.findViewById<TextView>(R.id.set_notice_tips).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.set_guard_lottie_finger).visibility)
 
+        val tab = controller.get().tab<WQMSetFragment>() // its view rebuilt, as a pager or back stack does
+        controller.get().supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        controller.get().supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        assertEquals("已全部", tab.requireView().findViewById<TextView>(R.id.set_notice_text_add1).text.toString())
+
         view.findViewById<View>(R.id.set_safe).performClick()
         assertEquals(WQMSafeStartActivity::class.java.name, nextStarted())
         view.findViewById<View>(R.id.set_guard).performClick()

@@ -365,6 +365,9 @@ class WQMMainFragment : Fragment() {
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view recreated on this instance has the default look, so the next resume applies every
+        // flag again.
+        previousFunctionStates.fill(false)
 
         // 事件注册
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -121,6 +121,8 @@ class WQMMainShFragment : Fragment() {
         wifiNameText = view.findViewById(R.id.wifi_tv_name)
         wifiIpText = view.findViewById(R.id.wifi_tv_ip)
         bannerRootLayout = view.findViewById(R.id.rl_banner_root)
+        // A new view reads the connection afresh.
+        currentConnection = null
 
         // Assigned here because it is lateinit; reading it before bindViews runs throws.
         permissionFlags = listOf(false, false, false, false)
@@ -572,7 +574,7 @@ class WQMMainShFragment : Fragment() {
 
 
         // onResume runs after onViewCreated, so the banner visibility and top margin set here
-        // replace the ones bindViews set.
+        // replace the ones bindViews set, except that a banner disabled in review mode stays hidden.
         if (requireActivity() != null) {
             val layoutParams = buttonsLayout.layoutParams
             val hasInterNet = AppInfoUtil.isNetworkAvailable(requireActivity())
@@ -589,7 +591,7 @@ class WQMMainShFragment : Fragment() {
                     buttonsLayout.layoutParams = layoutParams
                 }
 
-            } else {
+            } else if (AppConfig.bannerEnabled || !ShtagConfig.getShtag()) {
                 bannerRootLayout.visibility = View.VISIBLE
 
                 // 1. 修改 View 实际显示的 margin
@@ -699,7 +701,7 @@ class WQMMainShFragment : Fragment() {
             // Either one missing shows "--".
             if (hasLocationPermission && isLocationSysEnabled) {
                 // Fetched only while null. Once set, later calls keep showing the stored
-                // connection.
+                // connection until the view is rebuilt.
                 if (currentConnection == null) {
                     currentConnection = WifiRepository.getConnectedWifi()
                 }

@@ -94,7 +94,8 @@ class WQMSetFragment : Fragment() {
      */
     private var currentStates: MutableList<Boolean> = ArrayList()
     /**
-     * The flags seen at the last resume, used to redraw only the tasks whose flag changed.
+     * The flags seen at the last resume, used to redraw only the tasks whose flag changed. A new
+     * view starts it again from four falses.
      */
     private var previousStates: MutableList<Boolean> = mutableListOf(false, false, false, false)
     /**
@@ -212,6 +213,9 @@ class WQMSetFragment : Fragment() {
         if (!EventBusHelper.getInstance().isRegistered(this)) {
             EventBusHelper.getInstance().register(this)
         }
+        // A view recreated on this instance has the default look, so the next resume redraws every
+        // done task.
+        previousStates.fill(false)
         initViews(view)
         setupClickListeners()
     }
