@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 
 /** Speed test against the stand-in server that `freekey.apiUrl` points at: ping, measured download, result page. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +27,26 @@ class SpeedTestTest {
         val result = shadowOf(start).nextStartedActivity
         assertEquals(5, result.getIntExtra("result_function", -1))
         return Robolectric.buildActivity(WQMCommonEndActivity::class.java, result).setup().get()
+    }
+
+    /** Runs [block] with the download served by a local server that sends [head], [bodyBytes] zero bytes once [hold] opens, then closes. */
+    private fun <T> rawDownload(head: String, bodyBytes: Int, hold: CountDownLatch = CountDownLatch(0), block: () -> T): T {
+        val url = TestApiServer.url()
+        val server = java.net.ServerSocket(0)
+        Thread {
+            while (!server.isClosed) try {
+                server.accept().use { s ->
+                    val reader = s.getInputStream().bufferedReader()
+                    if (reader.readLine() != null) { // the ping only connects
+                        while (reader.readLine()?.isNotEmpty() == true) {}
+                        hold.await()
+                        s.getOutputStream().run { write(head.toByteArray()); write(ByteArray(bodyBytes)); flush() }
+                    }
+                }
+            } catch (e: java.io.IOException) {}
+        }.apply { isDaemon = true }.start()
+        System.setProperty("freekey.apiUrl", "http://127.0.0.1:${server.localPort}")
+        try { return block() } finally { System.setProperty("freekey.apiUrl", url); server.close() }
     }
 
     private fun WQMCommonEndActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -59,5 +80,16 @@ class SpeedTestTest {
         ToolTestSupport.idle(9)
         assertEquals(5, shadowOf(start).nextStartedActivity.getIntExtra("result_function", -1))
         assertEquals(5f, AppConfig.adScale)
+    }
+
+    @Test
+    fun downloadWithoutLengthOrCutOffStillReachesTheResult() {
+        AppConfig.adScale = 0f
+        rawDownload("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n", 1 shl 20) { runToResult() }
+        assertTrue(AppConfig.adScale > 0f)
+
+        AppConfig.adScale = 5f
+        val end = rawDownload("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n", 65536) { runToResult() }
+        assertEquals("0.00Mbps", end.text(R.id.download_text))
     }
 }

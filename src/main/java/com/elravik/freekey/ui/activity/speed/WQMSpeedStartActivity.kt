@@ -76,6 +76,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
     private var lastSpeed = 0L
 
     private val mainHandler = Handler(Looper.getMainLooper())
+    private var downloadCall: okhttp3.Call? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -225,7 +226,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             val downResultSpeed = bytesPerSec / 1024f / 1024f * 0.1f
             // The download sends process = len / (total × 100), so process × 100 is len / total
             // and stays below 1 until the last chunk. OkHttp reports an unknown length as -1,
-            // which makes this value negative, so this branch is always taken then.
+            // which makes this value negative; the download then posts 0.01 once the body ends.
             if (process * 100 < 1f) {
                 // The random offset is 1024 × (0..511 + 512), so the gauge swings between 512 KiB
                 // and just under 1 MiB around the measured rate.
@@ -306,7 +307,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         val request = Request.Builder()
             .url("https://down.pc.yyb.qq.com/packing/7ed95d7c9afea5e5c7106fb65e0059df/pc_yyb_10000_installer.exe")
             .build()
-        NetworkHelper.client().newCall(request).enqueue(object : okhttp3.Callback {
+        NetworkHelper.client().newCall(request).also { downloadCall = it }.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 Log.d(tag, "initDownloadSpeed onFailure: ")
                 // A failed download counts as 0 and the test goes on to its result.
@@ -326,15 +327,25 @@ class WQMSpeedStartActivity : AppCompatActivity() {
                 val buff = ByteArray(1024)
                 // Reads in 1 KiB chunks on OkHttp's worker thread and posts one event per chunk.
                 // The subscriber uses ThreadMode.MAIN, so the view is updated on the main thread.
-                while (`is`.read(buff).also { readLen = it } > 0) {
-                    len += readLen
-                    EventBusHelper.instance.post(
-                        DownloadEvent(
-                            process = len * 1f / (total * 100f),
-                            downloadLength = len
+                try {
+                    while (`is`.read(buff).also { readLen = it } > 0) {
+                        len += readLen
+                        EventBusHelper.instance.post(
+                            DownloadEvent(
+                                process = len * 1f / (total * 100f),
+                                downloadLength = len
+                            )
                         )
-                    )
+                    }
+                } catch (e: IOException) {
+                    // A download cut off midway fails like one that never started.
+                    onFailure(call, e)
+                    return
+                } finally {
+                    response.close()
                 }
+                // Without a content length no chunk completes the download, so its end does.
+                if (total < 0) EventBusHelper.instance.post(DownloadEvent(process = 0.01f, downloadLength = len))
             }
         })
     }
@@ -495,6 +506,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Drops the end listener so the animation cannot navigate to the end page after destroy.
         numberAnimator.removeAllListeners()
+        // Stops the download.
+        downloadCall?.cancel()
         EventBusHelper.instance.unregister(this)
         super.onDestroy()
     }
