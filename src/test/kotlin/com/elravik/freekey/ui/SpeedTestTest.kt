@@ -6,7 +6,10 @@ import com.elravik.freekey.R
 import com.elravik.freekey.ui.ToolTestSupport.connectWifi
 import com.elravik.freekey.ui.ToolTestSupport.waitFor
 import com.elravik.freekey.ui.activity.speed.WQMSpeedStartActivity
+import com.elravik.freekey.utils.AppPrefs
 import com.elravik.freekey.utils.TestApiServer
+import com.elravik.freekey.wifiad.VideoAdManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +31,9 @@ class SpeedTestTest {
         assertEquals(5, result.getIntExtra("result_function", -1))
         return Robolectric.buildActivity(WQMCommonEndActivity::class.java, result).setup().get()
     }
+
+    @After
+    fun tearDown() { AppConfig.bannerEnabled = false }
 
     /** Runs [block] with the download served by a local server that sends [head], [bodyBytes] zero bytes once [hold] opens, then closes. */
     private fun <T> rawDownload(head: String, bodyBytes: Int, hold: CountDownLatch = CountDownLatch(0), block: () -> T): T {
@@ -91,5 +97,25 @@ class SpeedTestTest {
         AppConfig.adScale = 5f
         val end = rawDownload("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n", 65536) { runToResult() }
         assertEquals("0.00Mbps", end.text(R.id.download_text))
+    }
+
+    @Test
+    fun anInterstitialThatLoadsButFailsToShowStillLeadsToTheResult() {
+        AppPrefs.setLocalAdEnabled(true)
+        val download = CountDownLatch(1)
+        val end = rawDownload("HTTP/1.1 200 OK\r\nContent-Length: 65536\r\n\r\n", 65536, download) {
+            connectWifi("Home", "127.0.0.5")
+            val start = Robolectric.buildActivity(WQMSpeedStartActivity::class.java).setup().get()
+            ToolTestSupport.idle()
+            val field = VideoAdManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
+            val ad = field.get(VideoAdManager) as VideoAdManager.VideoAdListener
+            field.set(VideoAdManager, null) // the SDK's show answers only through onShowError below
+            ad.onSuccess()
+            ad.onShowError()
+            download.countDown()
+            waitFor(60000) { shadowOf(start).peekNextStartedActivity() != null }
+            shadowOf(start).nextStartedActivity
+        }
+        assertEquals(5, end.getIntExtra("result_function", -1))
     }
 }

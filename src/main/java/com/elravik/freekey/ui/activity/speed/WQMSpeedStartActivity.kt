@@ -407,14 +407,15 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             override fun onError() {
                 Log.e(tag, "SpeedStartActivity onError")
                 // 插屏加载失败则标记结束展示并在满足条件时直接跳转结果页
-                interstitialShown = false
-                if (canFinish) {
+                if (canFinish && interstitialShown) {
                     finishToEndPage()
                 }
+                interstitialShown = false
             }
 
+            // An interstitial that fails to show is handled as one closed at once.
             override fun onShowError() {
-
+                showVideoClosed()
             }
 
             // If the result is already ready, leave now. Otherwise clear the flag so the later
@@ -445,7 +446,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             ))
             finish()
         } else {
-            Handler().postDelayed({
+            mainHandler.postDelayed({
                 startActivity(Intent(this, WQMCommonEndActivity::class.java).putExtra(
                     "result_function",
                     5
@@ -506,7 +507,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Drops the end listener so the animation cannot navigate to the end page after destroy.
         numberAnimator.removeAllListeners()
-        // Stops the download.
+        // Drops the delayed upload result and end-page start, and stops the download.
+        mainHandler.removeCallbacksAndMessages(null)
         downloadCall?.cancel()
         EventBusHelper.instance.unregister(this)
         super.onDestroy()
