@@ -13,7 +13,9 @@ import com.elravik.freekey.ui.ToolTestSupport.idle
 import com.elravik.freekey.ui.ToolTestSupport.waitFor
 import com.elravik.freekey.ui.activity.FWUXinHaoJianCheActivity
 import com.elravik.freekey.ui.activity.NetworkDetectionYDIANWFCNActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,5 +68,21 @@ class LiveSignalScreensTest {
         val rows = (screen.get().findViewById<RecyclerView>(R.id.rvAnimate).adapter as SimpleListAdapter<WifiSpeedBean>).items
         assertEquals("网络设置" + info.ssid.removeSurrounding("\""), rows[0].name) // the platform's answer
         screen.pause().stop()
+    }
+
+    @Test
+    fun signalPollingComesBackWithTheScreenAndClosingLeavesTheEventBus() {
+        connectWifi("Home", "127.0.0.5", rssi = -80)
+        val screens = listOf(Robolectric.buildActivity(FWUXinHaoJianCheActivity::class.java).setup(),
+            Robolectric.buildActivity(NetworkDetectionYDIANWFCNActivity::class.java).setup())
+        val texts = screens.map { it.get().findViewById<TextView>(R.id.txt_progress) }
+        waitFor { texts.all { it.text.toString() == "-80" } }
+        screens.forEach { it.pause().stop() }
+        Thread.sleep(2500) // each loop sees the stop at its next turn and ends
+        connectWifi("Home", "127.0.0.5", rssi = -45)
+        screens.forEach { it.restart().start().resume() }
+        waitFor { texts.all { it.text.toString() == "-45" } }
+        screens.forEach { it.pause().stop().destroy() }
+        assertFalse(screens.any { EventBus.getDefault().isRegistered(it.get()) })
     }
 }

@@ -60,7 +60,7 @@ class FWUXinHaoJianCheActivity : BaseActivity() {
 
     var scanEnabled: Boolean = false
 
-    private var stopped: Boolean = false
+    @Volatile private var stopped: Boolean = false
 
     private var shortcutType: String = ""
 
@@ -155,10 +155,13 @@ class FWUXinHaoJianCheActivity : BaseActivity() {
         super.onDestroy()
         // Drops queued RSSI messages so none update views after destruction.
         uiHandler.removeCallbacksAndMessages(null)
+        EventBusHelper.getInstance().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
+        // Back from onStop, whose flag ended the polling loops: one is started again.
+        if (stopped) { stopped = false; onScanWifiStatus(ScanWifiAntiRubNetEvent(3)) }
         stopped = false
     }
 

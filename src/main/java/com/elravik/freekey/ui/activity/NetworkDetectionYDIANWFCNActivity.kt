@@ -61,7 +61,8 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
 
     var adapter: WifiSpeedAdapter? = null
 
-    private var isStopped = false
+    @Volatile private var isStopped = false
+    private lateinit var scanTask: Runnable
     var checkButton: Button? = null
     var progressText: TextView? = null
     var statusText: TextView? = null
@@ -133,7 +134,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
             override fun run() {
                 try {
                     // The loop ends once isStopped is set by onStop or the activity is finishing,
-                    // so it never outlives the screen. onResume only clears the flag.
+                    // so it never outlives the screen. onResume clears the flag and starts it again.
                     while (!isFinishing && !isStopped) {
                         val message = Message()
                         message.what = 0
@@ -146,7 +147,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
             }
         }
 
-        ThreadPoolUtil.execute(ScanTask())
+        ThreadPoolUtil.execute(ScanTask().also { scanTask = it })
 
         checkButton?.setOnClickListener {
             checkBlockLayout?.visibility = View.VISIBLE
@@ -226,7 +227,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
             }
 
         }
-        val handler=Handler()
+        val handler=uiHandler
         // Two seconds after launch, the first check starts and the Wi-Fi details are read. Rows
         // built after that show the real values.
         handler.postDelayed({
@@ -268,12 +269,17 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops queued RSSI messages so none reach the views after destruction.
+        // Drops queued RSSI messages and the delayed first check so none reach the views after
+        // destruction; the running check and the event-bus registration end here too.
         uiHandler.removeCallbacksAndMessages(null)
+        countDownTimer?.cancel()
+        EventBusHelper.getInstance().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
+        // Back from onStop, whose flag ended the polling loop: it is started again.
+        if (isStopped) { isStopped = false; ThreadPoolUtil.execute(scanTask) }
         isStopped = false
     }
 
