@@ -179,5 +179,6 @@ class RYYHNetworkDetectionActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
     }
 }

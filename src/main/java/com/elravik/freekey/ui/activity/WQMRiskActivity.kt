@@ -408,6 +408,7 @@ class WQMRiskActivity : AppCompatActivity() {
         when (currentStep) {
             0 -> {
                 monitorLottieAnimationView.visibility = View.GONE
+                monitorButtonAnimator.cancel()
                 monitorButtonAnimator =
                     AnimatorInflater.loadAnimator(this, R.animator.scale_quiet_animator)
                 monitorButtonAnimator.setTarget(monitorButtonTextView)
@@ -415,6 +416,7 @@ class WQMRiskActivity : AppCompatActivity() {
             }
             1 -> {
                 signalLottieAnimationView.visibility = View.GONE
+                signalButtonAnimator.cancel()
                 signalButtonAnimator =
                     AnimatorInflater.loadAnimator(this, R.animator.scale_quiet_animator)
                 signalButtonAnimator.setTarget(signalButtonTextView)
@@ -422,6 +424,7 @@ class WQMRiskActivity : AppCompatActivity() {
             }
             2 -> {
                 checkLottieAnimationView.visibility = View.GONE
+                checkButtonAnimator.cancel()
                 checkButtonAnimator =
                     AnimatorInflater.loadAnimator(this, R.animator.scale_quiet_animator)
                 checkButtonAnimator.setTarget(checkButtonTextView)
@@ -429,6 +432,7 @@ class WQMRiskActivity : AppCompatActivity() {
             }
             3 -> {
                 fastLottieAnimationView.visibility = View.GONE
+                fastButtonAnimator.cancel()
                 fastButtonAnimator =
                     AnimatorInflater.loadAnimator(this, R.animator.scale_quiet_animator)
                 fastButtonAnimator.setTarget(fastButtonTextView)
@@ -436,8 +440,8 @@ class WQMRiskActivity : AppCompatActivity() {
             }
         }
 
-        // Only the monitor branch keeps its animator in the field; the other branches start a
-        // local animator. The first block later replaces each field with a quiet animator.
+        // Each branch keeps its pulsing animator in the step's field, which the first block
+        // later cancels and replaces with a quiet animator.
         when (findFirstIncomplete(states).also { currentStep = it }) {
             0 -> {
                 monitorLottieAnimationView.visibility = View.VISIBLE
@@ -448,21 +452,21 @@ class WQMRiskActivity : AppCompatActivity() {
             }
             1 -> {
                 signalLottieAnimationView.visibility = View.VISIBLE
-                val animator = AnimatorInflater.loadAnimator(this, R.animator.scale_animator)
-                animator.setTarget(signalButtonTextView)
-                animator.start()
+                signalButtonAnimator = AnimatorInflater.loadAnimator(this, R.animator.scale_animator)
+                signalButtonAnimator.setTarget(signalButtonTextView)
+                signalButtonAnimator.start()
             }
             2 -> {
                 checkLottieAnimationView.visibility = View.VISIBLE
-                val animator = AnimatorInflater.loadAnimator(this, R.animator.scale_animator)
-                animator.setTarget(checkButtonTextView)
-                animator.start()
+                checkButtonAnimator = AnimatorInflater.loadAnimator(this, R.animator.scale_animator)
+                checkButtonAnimator.setTarget(checkButtonTextView)
+                checkButtonAnimator.start()
             }
             3 -> {
                 fastLottieAnimationView.visibility = View.VISIBLE
-                val animator = AnimatorInflater.loadAnimator(this, R.animator.scale_animator)
-                animator.setTarget(fastButtonTextView)
-                animator.start()
+                fastButtonAnimator = AnimatorInflater.loadAnimator(this, R.animator.scale_animator)
+                fastButtonAnimator.setTarget(fastButtonTextView)
+                fastButtonAnimator.start()
             }
         }
     }
