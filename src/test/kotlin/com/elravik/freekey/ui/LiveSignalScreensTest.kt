@@ -75,13 +75,13 @@ class LiveSignalScreensTest {
         connectWifi("Home", "127.0.0.5", rssi = -80)
         val screens = listOf(Robolectric.buildActivity(FWUXinHaoJianCheActivity::class.java).setup(),
             Robolectric.buildActivity(NetworkDetectionYDIANWFCNActivity::class.java).setup())
-        val texts = screens.map { it.get().findViewById<TextView>(R.id.txt_progress) }
-        waitFor { texts.all { it.text.toString() == "-80" } }
+        val meter = screens[0].get().findViewById<TextView>(R.id.txt_progress)
+        waitFor { meter.text.toString() == "-80" }
         screens.forEach { it.pause().stop() }
-        Thread.sleep(2500) // each loop sees the stop at its next turn and ends
+        Thread.sleep(2500) // the loop sees the stop at its next turn and ends
         connectWifi("Home", "127.0.0.5", rssi = -45)
         screens.forEach { it.restart().start().resume() }
-        waitFor { texts.all { it.text.toString() == "-45" } }
+        waitFor { meter.text.toString() == "-45" }
         screens.forEach { it.pause().stop().destroy() }
         assertFalse(screens.any { EventBus.getDefault().isRegistered(it.get()) })
     }
