@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.elravik.freekey.AppConfig
 import com.elravik.freekey.R
 import com.elravik.freekey.ui.ToolTestSupport.connectWifi
 import com.elravik.freekey.ui.ToolTestSupport.funmark
@@ -14,6 +15,9 @@ import com.elravik.freekey.ui.activity.monitor.WQMMonitorStartActivity
 import com.elravik.freekey.ui.activity.safe.WQMSafeStartActivity
 import com.elravik.freekey.ui.activity.signal.WQMSignalStartActivity
 import com.elravik.freekey.ui.activity.speed.WQMSpeedStartActivity
+import com.elravik.freekey.utils.AppPrefs
+import com.elravik.freekey.wifiad.VideoAdManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +42,63 @@ class ToolStartScreensTest {
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @After
+    fun adsOff() { AppConfig.bannerEnabled = false }
+
+    /** Ads on for every start screen (the signal screen reads the stored ad switch and run count). */
+    private fun adsOn() {
+        AppConfig.bannerEnabled = true
+        AppPrefs.setLocalAdEnabled(true)
+        AppPrefs.setLaunchCount(2)
+    }
+
+    /** The screen's own video-ad listener, kept by the stand-in. */
+    private val videoField = VideoAdManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
+
+    private fun Activity.resultsStarted() =
+        generateSequence { shadowOf(this).nextStartedActivity }.count { it.component!!.className == WQMCommonEndActivity::class.java.name }
+
+    private val adScreens = listOf(WQMGuardStartActivity::class.java, WQMFastStartActivity::class.java,
+        WQMMonitorStartActivity::class.java, WQMSignalStartActivity::class.java, WQMSafeStartActivity::class.java)
+
+    @Test
+    fun videoThatFailsToShowOrClosesLateOpensTheResultOnce() {
+        adsOn()
+        for (start in adScreens) {
+            videoField.set(null, null)
+            val controller = Robolectric.buildActivity(start).create()
+            // Runs the banner's "no ad" step by step, while the count runs, until the screen asks for its video.
+            while (videoField.get(null) == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask()
+            val video = videoField.get(null) as VideoAdManager.VideoAdListener
+            // After the first request's "no ad", a video loads, then fails to show: the count's end still leads on.
+            android.os.Handler(android.os.Looper.getMainLooper()).post {
+                videoField.set(null, null)
+                video.onSuccess()
+                video.onShowError()
+            }
+            val screen = controller.start().postCreate(null).resume().visible().get()
+            idle(11)
+            assertEquals(start.simpleName, 1, screen.resultsStarted())
+            // Loaded after the count ended, shown and closed: no second result page.
+            videoField.set(null, video)
+            video.onSuccess()
+            idle(4)
+            assertEquals(start.simpleName, 0, screen.resultsStarted())
+        }
+        assertEquals(3, AppPrefs.getLaunchCount())
+    }
+
+    @Test
+    fun guardBackDuringTheDelayOpensNoResult() {
+        adsOn()
+        val controller = Robolectric.buildActivity(WQMGuardStartActivity::class.java).setup()
+        idle(1)
+        controller.get().findViewById<View>(R.id.guard_start_back_img).performClick()
+        controller.pause().stop().destroy()
+        idle(4)
+        assertEquals(0, controller.get().resultsStarted())
+    }
 
     @Test
     fun signalShowsChannelAndFrequencyFromWifiManager() {

@@ -28,6 +28,7 @@ import eventbus.EventBusHelper
 class WQMFastStartActivity : AppCompatActivity() {
     val logTag = "FastStartActivity"
     private val numberAnimator = ValueAnimator.ofInt(0, 100)
+    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
 
     private lateinit var rootLayout: ConstraintLayout
     private lateinit var backImageView: ImageView
@@ -88,21 +89,21 @@ class WQMFastStartActivity : AppCompatActivity() {
         step1Lottie.setAnimation("lottie/loading_anim.json")
         
         // 延迟替换为checkmark
-        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             // The steps turn into checkmarks 1150 ms apart, at 1150, 2300, 3450 and 4600 ms, all
             // within the 5000 ms colour fade.
             step1Lottie.setAnimation("lottie/success_checkmark.json")
         }, 1150)
         
-        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step2Lottie.setAnimation("lottie/success_checkmark.json")
         }, 2300)
         
-        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step3Lottie.setAnimation("lottie/success_checkmark.json")
         }, 3450)
         
-        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step4Lottie.setAnimation("lottie/success_checkmark.json")
         }, 4600)
     }
@@ -200,7 +201,12 @@ class WQMFastStartActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onShowError() {}
+            override fun onShowError() {
+                adShown = false
+                if (animationFinished) {
+                    openEndPage()
+                }
+            }
         })
         // A request is only made when no video ad is ready.
         if (!VideoAdManager.isReady()) {
@@ -209,6 +215,9 @@ class WQMFastStartActivity : AppCompatActivity() {
     }
 
     private fun openEndPage() {
+        // Cleared so a video ad that fails or closes after this call does not open the end page
+        // a second time.
+        animationFinished = false
         if (!AppConfig.bannerEnabled || AppPrefs.isAdDisabled()) {
             val intent = Intent(this, WQMCommonEndActivity::class.java)
                 .putExtra("result_function", 3)
@@ -217,7 +226,7 @@ class WQMFastStartActivity : AppCompatActivity() {
             return
         }
         // 广告开启时延迟 3 秒后跳转
-        android.os.Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, WQMCommonEndActivity::class.java)
                 .putExtra("result_function", 3)
             startActivity(intent)
@@ -235,9 +244,12 @@ class WQMFastStartActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Dropping the listeners stops the still-running animator from updating destroyed views or
-        // opening the end page after this screen is gone.
+        // Dropping the listeners and the posted callbacks stops the still-running animator and the
+        // delayed steps from updating destroyed views or opening the end page after this screen
+        // is gone.
         numberAnimator.removeAllListeners()
+        numberAnimator.cancel()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 }

@@ -32,6 +32,7 @@ class WQMGuardStartActivity : AppCompatActivity() {
 
     // 数字动画
     private var numberAnimator = ValueAnimator.ofInt(0, 100)
+    private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var backImageView: ImageView
     private lateinit var rootLayout: ConstraintLayout
@@ -92,30 +93,33 @@ class WQMGuardStartActivity : AppCompatActivity() {
         //开始播放第一个动画
         step1Lottie.setAnimation("lottie/loading_anim.json")
         //依次将各步骤切换为完成动画
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step1Lottie.setAnimation("lottie/success_checkmark.json")
         }, 1150)
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step2Lottie.setAnimation("lottie/success_checkmark.json")
         }, 2300)
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step3Lottie.setAnimation("lottie/success_checkmark.json")
         }, 3450)
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             step4Lottie.setAnimation("lottie/success_checkmark.json")
         }, 4600)
     }
 
     // 处理广告完成和页面跳转
     private fun proceedToEnd() {
+        // Cleared so a video ad that fails or closes after this call does not start the end page
+        // a second time.
+        animationEnded = false
         // Same ad condition as loadSimpleAd and loadFullAd; when ads are off or the user is
         // ad-free, the end page opens at once.
         if (AppConfig.bannerEnabled && !AppPrefs.isAdFree()) {
             // 延迟3秒再跳转
-            Handler().postDelayed({
+            handler.postDelayed({
                 startActivity(Intent(this, WQMCommonEndActivity::class.java).putExtra("result_function", 2))
                 finish()
             }, 3000)
@@ -167,9 +171,10 @@ class WQMGuardStartActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Removing the AnimatorListener stops onAnimationEnd from starting WQMCommonEndActivity
-        // after this activity is destroyed.
+        // Removing the AnimatorListener and the posted callbacks stops onAnimationEnd and the
+        // delayed switch from starting WQMCommonEndActivity after this activity is destroyed.
         numberAnimator.removeAllListeners()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -237,7 +242,10 @@ class WQMGuardStartActivity : AppCompatActivity() {
             }
 
             override fun onShowError() {
-
+                showCp = false
+                if (animationEnded) {
+                    proceedToEnd()
+                }
             }
         })
         // 加载广告

@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -43,12 +44,16 @@ class WQMMonitorStartActivity : AppCompatActivity(){
      * Kept as a field so onDestroy can reach it.
      */
     private val countAnimator = ValueAnimator.ofInt(0, MAX_COUNT)
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Leads to the end screen with result_function 4. When ads are on, the switch waits 3000 ms;
      * otherwise it happens at once.
      */
     private fun goToEnd() {
+        // Cleared so a video ad that fails or closes after this call does not lead to the end
+        // screen a second time.
+        finishOnClose = false
         if (!AppConfig.bannerEnabled || AppPrefs.getIsShTag()) {
             startActivity(
                 Intent(this, WQMCommonEndActivity::class.java)
@@ -56,7 +61,7 @@ class WQMMonitorStartActivity : AppCompatActivity(){
             )
             finish()
         } else {
-            Handler().postDelayed(
+            handler.postDelayed(
                 Runnable {
                     startActivity(
                         Intent(this, WQMCommonEndActivity::class.java)
@@ -186,6 +191,10 @@ class WQMMonitorStartActivity : AppCompatActivity(){
                 }
 
                 override fun onShowError() {
+                    showCp = false
+                    if (finishOnClose) {
+                        goToEnd()
+                    }
                 }
 
             })
@@ -223,9 +232,10 @@ class WQMMonitorStartActivity : AppCompatActivity(){
     }
 
     override fun onDestroy() {
-        // Drops the end listener so a count still running after destroy cannot start the end
-        // screen from a finished activity.
+        // Drops the end listener and the posted switch so neither a count still running after
+        // destroy nor the delay can start the end screen from a finished activity.
         countAnimator.removeAllListeners()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

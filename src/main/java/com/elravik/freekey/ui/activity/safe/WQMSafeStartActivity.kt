@@ -7,6 +7,7 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -30,6 +31,7 @@ import eventbus.EventBusHelper
 
 class WQMSafeStartActivity : AppCompatActivity() {
     private val progressAnimator: ValueAnimator = ValueAnimator.ofInt(0, 100)
+    private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var constraintLayout: ConstraintLayout
     private lateinit var backImageView: ImageView
@@ -97,7 +99,10 @@ class WQMSafeStartActivity : AppCompatActivity() {
             }
 
             override fun onShowError() {
-
+                showCp = false
+                if (animationEnded) {
+                    proceedToNext(this@WQMSafeStartActivity)
+                }
             }
 
         })
@@ -134,10 +139,13 @@ class WQMSafeStartActivity : AppCompatActivity() {
     }
 
     private fun openNextPage() {
+        // Cleared so a video ad that fails or closes after this call does not start the end page
+        // a second time.
+        animationEnded = false
         if (AppConfig.bannerEnabled && !AppPrefs.getIsShTag()) {
             // With ads enabled the end page opens 3000 ms after navigation is triggered rather
             // than immediately.
-            Handler().postDelayed({
+            handler.postDelayed({
                 openEndPage(this@WQMSafeStartActivity)
             }, 3000)
         } else {
@@ -221,9 +229,10 @@ class WQMSafeStartActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Removes the end listener so a still-running animator cannot call proceedToNext on a
-        // destroyed activity.
+        // Removes the end listener and the posted callback so neither a still-running animator
+        // nor the delay can reach the end page from a destroyed activity.
         progressAnimator.removeAllListeners()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 

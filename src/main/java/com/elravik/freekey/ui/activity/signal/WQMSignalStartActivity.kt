@@ -45,15 +45,19 @@ class WQMSignalStartActivity : AppCompatActivity() {
     var adShown = false
 
     private lateinit var adContainer: FrameLayout
+    private val handler = Handler(Looper.getMainLooper())
 
     private fun recordAndStartEnd() {
+        // Cleared so a video ad that fails or closes after this call does not count and open the
+        // end screen a second time.
+        timerFinished = false
         AppPrefs.setLastTime(System.currentTimeMillis())
         // The launch count grows by one each time this screen reaches the end screen.
         AppPrefs.setLaunchCount(AppPrefs.getLaunchCount() + 1)
         // This is the same condition that gates ad loading. When it holds, the end screen opens
         // 3000 ms later. Otherwise it opens at once.
         if (AppConfig.bannerEnabled && !AppPrefs.isFirstLaunch()) {
-            Handler().postDelayed({
+            handler.postDelayed({
                 val intent = Intent(this, WQMCommonEndActivity::class.java).putExtra("result_function", 0)
                 startActivity(intent)
                 finish()
@@ -129,16 +133,16 @@ class WQMSignalStartActivity : AppCompatActivity() {
         loadingLottie.setAnimation("lottie/loading_anim.json")
         // Steps are 1150 ms apart (1150, 2300, 3450, 4600 ms). All four finish before the 5000 ms
         // colour fade and the 8000 ms count.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             loadingLottie.setAnimation("lottie/success_checkmark.json")
         }, 1150)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             checkmarkLottie2.setAnimation("lottie/success_checkmark.json")
         }, 2300)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             checkmarkLottie3.setAnimation("lottie/success_checkmark.json")
         }, 3450)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             checkmarkLottie4.setAnimation("lottie/success_checkmark.json")
         }, 4600)
     }
@@ -185,7 +189,10 @@ class WQMSignalStartActivity : AppCompatActivity() {
                 }
 
                 override fun onShowError() {
-
+                    adShown = false
+                    if (timerFinished) {
+                        recordAndStartEnd()
+                    }
                 }
 
                 // If the count ended during the ad, continue now. Otherwise clear adShown so the
@@ -260,9 +267,10 @@ class WQMSignalStartActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Removing the listeners stops the count's end listener from opening the end screen after
-        // destruction.
+        // Removing the listeners and the posted callbacks stops the count's end listener and the
+        // delayed switch from opening the end screen after destruction.
         countAnimator.removeAllListeners()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
