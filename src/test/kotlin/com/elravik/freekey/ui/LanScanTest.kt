@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.elravik.freekey.AppConfig
 import com.elravik.freekey.R
 import com.elravik.freekey.bean.WQMCheckDetailInfo
 import com.elravik.freekey.bean.WQMDeviceItem
@@ -12,7 +13,9 @@ import com.elravik.freekey.ui.ToolTestSupport.waitFor
 import com.elravik.freekey.ui.activity.check.WQMCheckDetailActivity
 import com.elravik.freekey.ui.activity.check.WQMCheckStartActivity
 import com.elravik.freekey.ui.fragment.WQMMainFragment
+import com.elravik.freekey.utils.AppPrefs
 import com.elravik.freekey.utils.DeviceScanner
+import com.elravik.freekey.wifiad.VideoAdManager
 import com.hjq.permissions.XXPermissions
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +38,7 @@ class LanScanTest {
     fun tearDown() {
         servers.forEach { it.close() }
         DeviceScanner.probePorts = defaultPorts
+        AppConfig.bannerEnabled = false
     }
 
     @Test
@@ -72,6 +76,22 @@ class LanScanTest {
         // The check's end shows on the home tab's protection banner.
         val home = MainTestKit.startMain().get().supportFragmentManager.fragments.filterIsInstance<WQMMainFragment>().single()
         assertEquals("暂无异常蹭网设备", home.bannerDataList[1].title)
+    }
+
+    @Test
+    fun videoLoadedAfterTheScanOpensTheResultsOnce() {
+        AppConfig.bannerEnabled = true
+        DeviceScanner.probePorts = intArrayOf(ServerSocket(0).use { it.localPort })
+        connectWifi("Home", "127.0.0.5")
+        ToolTestSupport.grantLocation()
+        val start = Robolectric.buildActivity(WQMCheckStartActivity::class.java).setup().get()
+        waitFor { AppPrefs.getShowCount() > 0 }
+        // The video loads only now, shows and is closed.
+        val field = VideoAdManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
+        (field.get(null) as VideoAdManager.VideoAdListener).onSuccess()
+        ToolTestSupport.idle(4)
+        assertEquals(1, AppPrefs.getShowCount())
+        assertEquals(1, generateSequence { shadowOf(start).nextStartedActivity }.count())
     }
 
     @Test

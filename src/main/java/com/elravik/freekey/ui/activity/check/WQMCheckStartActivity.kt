@@ -13,6 +13,7 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -50,6 +51,7 @@ class WQMCheckStartActivity: AppCompatActivity() {
     private var ipAddress = ""
     private val deviceItems = ArrayList<WQMDeviceItem>()
     var pendingFinish = false
+    private val handler = Handler(Looper.getMainLooper())
 
     var showCp = false
     /**
@@ -241,12 +243,15 @@ class WQMCheckStartActivity: AppCompatActivity() {
     }
 
     private fun showResultPage() {
+        // Cleared so a video ad that fails or closes after this call does not schedule the results
+        // a second time.
+        pendingFinish = false
         AppPrefs.setLastShowTime(System.currentTimeMillis())
         AppPrefs.setShowCount(AppPrefs.getShowCount() + 1)
 
         // When ads are shown, the results open 3000 ms late; otherwise they open at once.
         if(AppConfig.bannerEnabled && !AppPrefs.getIsShTag()){
-            Handler().postDelayed({
+            handler.postDelayed({
                 launchResultPage()
             }, 3000)
         }else{
@@ -327,7 +332,8 @@ class WQMCheckStartActivity: AppCompatActivity() {
             }
 
             override fun onShowError() {
-
+                showCp = false
+                if(pendingFinish) showResultPage()
             }
 
         })
@@ -340,6 +346,9 @@ class WQMCheckStartActivity: AppCompatActivity() {
     override fun onDestroy() {
         // 取消动画监听器
         countdownAnimator.removeAllListeners()
+        // Stops the countdown updating this screen's views and drops the delayed results.
+        countdownAnimator.cancel()
+        handler.removeCallbacksAndMessages(null)
         // The scanner is stopped only if it is still running; it is null when no scan was started.
         deviceScanner?.takeIf { it.isRunning }?.stop()
         super.onDestroy()
