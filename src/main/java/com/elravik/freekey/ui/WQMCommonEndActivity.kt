@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.os.Looper
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -77,6 +78,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
      */
     var adClosed = false
     var dialogShown = false
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -460,10 +462,12 @@ class WQMCommonEndActivity : AppCompatActivity() {
         super.onDestroy()
         clearButtonAnimation()
 
-        // Cancels the timer so onFinish cannot start an activity after this one is gone.
+        // Cancels the timer and the posted ad callbacks so neither onFinish nor a late ad step
+        // can start an activity or a timer after this one is gone.
         if(timer!=null){
             timer?.cancel()
         }
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -538,7 +542,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
     }
 
     private fun showCpAdDelayed() {
-        Handler().postDelayed(
+        handler.postDelayed(
             {
                 GMCPThreeAdUtils.showCpAd(this)
                 Log.e(tag, "jl function showVideoClosed")
@@ -578,7 +582,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
                 }, this)
 
                 //加个一秒的延时，不用等加载激励成功
-                Handler().postDelayed(
+                handler.postDelayed(
                     {
                         RewardAdManager.onTimeout(this)
                         //只加载插屏广告，不立即显示
@@ -592,7 +596,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
                 if (AppConfig.autoRefresh) {
                     scheduleCpAd()
                 } else {
-                    Handler().postDelayed(
+                    handler.postDelayed(
                         {
                             //无激励、只有插屏时，加一秒的延时
                             startCountdownAndAd(true)
@@ -606,7 +610,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
 
     fun scheduleCpAd() {
         if (AppConfig.bannerEnabled && !AppPrefs.isAdFree()) {
-            Handler().postDelayed(
+            handler.postDelayed(
                 {
                     startCountdownAndAd(true)
                 },
