@@ -87,8 +87,7 @@ class LanScanTest {
         val start = Robolectric.buildActivity(WQMCheckStartActivity::class.java).setup().get()
         waitFor { AppPrefs.getShowCount() > 0 }
         // The video loads only now, shows and is closed.
-        val field = VideoAdManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
-        (field.get(null) as VideoAdManager.VideoAdListener).onSuccess()
+        (ToolTestSupport.videoField.get(null) as VideoAdManager.VideoAdListener).onSuccess()
         ToolTestSupport.idle(4)
         assertEquals(1, AppPrefs.getShowCount())
         assertEquals(1, generateSequence { shadowOf(start).nextStartedActivity }.count())

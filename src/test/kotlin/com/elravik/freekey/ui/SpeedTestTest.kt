@@ -107,9 +107,8 @@ class SpeedTestTest {
             connectWifi("Home", "127.0.0.5")
             val start = Robolectric.buildActivity(WQMSpeedStartActivity::class.java).setup().get()
             ToolTestSupport.idle()
-            val field = VideoAdManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
-            val ad = field.get(VideoAdManager) as VideoAdManager.VideoAdListener
-            field.set(VideoAdManager, null) // the SDK's show answers only through onShowError below
+            val ad = ToolTestSupport.videoField.get(null) as VideoAdManager.VideoAdListener
+            ToolTestSupport.videoField.set(null, null) // the SDK's show answers only through onShowError below
             ad.onSuccess()
             ad.onShowError()
             download.countDown()

@@ -9,6 +9,7 @@ import com.elravik.freekey.R
 import com.elravik.freekey.ui.ToolTestSupport.connectWifi
 import com.elravik.freekey.ui.ToolTestSupport.funmark
 import com.elravik.freekey.ui.ToolTestSupport.idle
+import com.elravik.freekey.ui.ToolTestSupport.videoField
 import com.elravik.freekey.ui.activity.fast.WQMFastStartActivity
 import com.elravik.freekey.ui.activity.guard.WQMGuardStartActivity
 import com.elravik.freekey.ui.activity.monitor.WQMMonitorStartActivity
@@ -52,9 +53,6 @@ class ToolStartScreensTest {
         AppPrefs.setLocalAdEnabled(true)
         AppPrefs.setLaunchCount(2)
     }
-
-    /** The screen's own video-ad listener, kept by the stand-in. */
-    private val videoField = VideoAdManager::class.java.getDeclaredField("listener").apply { isAccessible = true }
 
     private fun Activity.resultsStarted() =
         generateSequence { shadowOf(this).nextStartedActivity }.count { it.component!!.className == WQMCommonEndActivity::class.java.name }

@@ -44,5 +44,9 @@ object ToolTestSupport {
         }
     }
 
+    /** The screen's own video-ad listener, as the ad stand-in keeps it (static field of the object). */
+    val videoField: java.lang.reflect.Field = com.elravik.freekey.wifiad.VideoAdManager::class.java
+        .getDeclaredField("listener").apply { isAccessible = true }
+
     fun funmark(key: String) = app.getSharedPreferences("funmark", Context.MODE_PRIVATE).getBoolean(key, false)
 }
