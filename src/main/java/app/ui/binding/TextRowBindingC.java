@@ -54,7 +54,7 @@ public final class TextRowBindingC implements ViewBinding {
         int id = R.id.tv_text_vgjniw;
         // A layout without this id throws here, and the root must be a LinearLayout or the cast
         // below fails.
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
