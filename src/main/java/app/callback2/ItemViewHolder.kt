@@ -29,17 +29,17 @@ class ItemViewHolder(context: Context, itemView: View, viewGroup: ViewGroup) :
     /**
      * Setters return this so several calls can be chained on one holder.
      */
-    fun setImageDrawable2(id: Int, drawable: Drawable): ItemViewHolder {
+    fun setImageDrawable(id: Int, drawable: Drawable): ItemViewHolder {
         findView<ImageView>(id).setImageDrawable(drawable)
         return this
     }
 
-    fun setText2(id: Int, text: String): ItemViewHolder {
+    fun setText(id: Int, text: String): ItemViewHolder {
         findView<TextView>(id).setText(text)
         return this
     }
 
-    fun setImageResource2(id: Int, resource: Int): ItemViewHolder {
+    fun setImageResource(id: Int, resource: Int): ItemViewHolder {
         findView<ImageView>(id).setImageResource(resource)
         return this
     }

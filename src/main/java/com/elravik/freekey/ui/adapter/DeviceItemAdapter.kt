@@ -19,6 +19,6 @@ class DeviceItemAdapter : SimpleListAdapter<WQMDeviceItem> {
      * Only deviceName is bound. Other item fields are not shown.
      */
     override fun convert(holder: ItemViewHolder, data: WQMDeviceItem) {
-        holder.setText2(R.id.tv_device_name, data.deviceName.toString())
+        holder.setText(R.id.tv_device_name, data.deviceName.toString())
     }
 }

@@ -15,7 +15,7 @@ import com.elravik.freekey.bean.WifiSpeedBean
 class WifiSpeedAdapter(context: Context, layoutId: Int, data: List<WifiSpeedBean>)
     : SimpleListAdapter<WifiSpeedBean>(context, layoutId, data) {
     override fun convert(holder: ItemViewHolder, item: WifiSpeedBean) {
-        holder.setText2(R.id.tv_device_name, item.name)
+        holder.setText(R.id.tv_device_name, item.name)
         val itemImageText = holder.findView(R.id.iv_device_type_text) as TextView
         val itemImage = holder.findView(R.id.iv_device_type) as ImageView
         // Type 0 and any unlisted type show the spinning icon, type 1 shows the finished icon, and
