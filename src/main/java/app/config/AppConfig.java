@@ -14,7 +14,7 @@ public abstract class AppConfig {
      * Returns 0 until setClickJlTime has stored a value.
      */
     public static long getClickJlTime() {
-        return SpStore.getInstance().getLong2("click_jl_time");
+        return SpStore.getInstance().getLong("click_jl_time");
     }
 
     public static void setClickJlTime(long l) {
@@ -41,11 +41,11 @@ public abstract class AppConfig {
     }
 
     public static String getDeviceOutNetId() {
-        return SpStore.getInstance().getString2("device_out_net_id","");
+        return SpStore.getInstance().getString("device_out_net_id","");
     }
 
     public static String getOaid() {
-        return SpStore.getInstance().getString2("oaid","");
+        return SpStore.getInstance().getString("oaid","");
     }
 
     public static void setAppid(String appid) {
@@ -53,10 +53,10 @@ public abstract class AppConfig {
     }
 
     public static Boolean getShtag() {
-        return  SpStore.getInstance().getBoolean2("shtag",false);
+        return  SpStore.getInstance().getBoolean("shtag",false);
     }
     public static String getAppid() {
-        return SpStore.getInstance().getString2("appid","");
+        return SpStore.getInstance().getString("appid","");
     }
     public static void setOaid(String oaid) {
         SpStore.getInstance().putString("oaid",oaid);

@@ -21,22 +21,22 @@ public class SpStore  {
     }
 
 
-    public long getLong2(String key) {
+    public long getLong(String key) {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences config = AnalyticsHelper.Instance.getContext().getSharedPreferences(packageName, 0);
         // A key that is missing reads as 0.
         return config.getLong(key, 0L);
     }
 
-    public String getString2(String key,String defValue) {
+    public String getString(String key,String defValue) {
         SharedPreferences config = AnalyticsHelper.Instance.getContext().getSharedPreferences(packageName, 0);
         return  config.getString(key, defValue);
     }
-    public void  putBoolean(String key,boolean defValue) {
+    public void  putBoolean(String key,boolean value) {
         SharedPreferences config = AnalyticsHelper.Instance.getContext().getSharedPreferences(packageName, 0);
         SharedPreferences.Editor edit = config.edit();
-        // defValue is the value stored. commit() writes synchronously and its result is ignored.
-        edit.putBoolean(key,defValue).commit();
+        // commit() writes synchronously and its result is ignored.
+        edit.putBoolean(key,value).commit();
     }
     public String getStringOrEmpty(String key) {
         SharedPreferences config = AnalyticsHelper.Instance.getContext().getSharedPreferences(packageName, 0);
@@ -57,7 +57,7 @@ public class SpStore  {
         edit.putLong(key, value).commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences config = AnalyticsHelper.Instance.getContext().getSharedPreferences(packageName, 0);
         return config.getBoolean(key,defaultValue);
     }
