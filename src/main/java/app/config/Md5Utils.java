@@ -7,9 +7,9 @@ import java.security.NoSuchAlgorithmException;
 public abstract class Md5Utils {
     public static String md5(String info) {
         try {
-            MessageDigest info222 = MessageDigest.getInstance("MD5");
-            info222.update(info.getBytes("UTF-8"));
-            byte[] encryption = info222.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(info.getBytes("UTF-8"));
+            byte[] encryption = messageDigest.digest();
             StringBuffer strBuf = new StringBuffer();
             for (int i = 0; i < encryption.length; i++) {
                 // Pads one-digit bytes with a leading zero so every byte gives two hex characters
