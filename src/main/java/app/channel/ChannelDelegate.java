@@ -17,16 +17,15 @@ import coroutine.trace.Probe;
 public abstract class ChannelDelegate extends AbstractChannel implements SendChannel {
     public final SendChannel delegate;
 
-    public ChannelDelegate(CoroutineContext context, SendChannel delegate, boolean capacity, boolean isLite) {
-        super(context, capacity, isLite);
+    public ChannelDelegate(CoroutineContext context, SendChannel delegate, boolean initParentJob, boolean active) {
+        super(context, initParentJob, active);
         this.delegate = delegate;
     }
 
     @Override
     public boolean close(Throwable cause) {
         // Only the wrapped channel is closed. This channel's own state is left untouched.
-        boolean result = delegate.close(cause);
-        return result;
+        return delegate.close(cause);
     }
 
     @Override
@@ -72,7 +71,7 @@ public abstract class ChannelDelegate extends AbstractChannel implements SendCha
         // Does nothing once already cancelled. A null cause is replaced by a
         // JobCancellationException that refers to this channel.
         if (isCancelledInternal()) return;
-        cancelInternal(cause != null ? cause : new JobCancellationException(ChannelUtils.getJob(this), null, this));
+        cancelInternal(cause != null ? cause : new JobCancellationException(ChannelUtils.cancellationMessage(this), null, this));
     }
 
     @Override

@@ -12,11 +12,11 @@ public abstract class ChannelUtils {
             AbstractChannel job, Throwable cause, String message, int mask, Object unused) {
         if ((mask & 1) != 0) message = null;
         if (cause instanceof CancellationException) return (CancellationException) cause;
-        return new JobCancellationException(message != null ? message : getJob(job), cause, job);
+        return new JobCancellationException(message != null ? message : cancellationMessage(job), cause, job);
     }
 
     /** The default cancellation message of the job. */
-    public static String getJob(AbstractChannel job) {
+    public static String cancellationMessage(AbstractChannel job) {
         return job.getClass().getSimpleName() + " was cancelled";
     }
 }
