@@ -32,18 +32,18 @@ public abstract class GeometryUtils {
         return (float) Math.hypot(dx, dy);
     }
 
-    public static boolean isReachable(float touches, float value, float offset) {
-        return touches + offset >= value;
+    public static boolean isReachable(float value, float target, float tolerance) {
+        return value + tolerance >= target;
     }
 
     /**
      * Farthest rectangle corner from the point: point (0,0) with rectangle (0,0)-(3,4) gives 5.
      */
-    public static float maxCornerDistance(float cornerX, float cornerY, float offsetX, float offsetY, float extentX, float extentY) {
-        var f = distance(cornerX, cornerY, offsetX, offsetY);
-        var d = distance(cornerX, cornerY, extentX, offsetY);
-        var e = distance(cornerX, cornerY, extentX, extentY);
-        var g = distance(cornerX, cornerY, offsetX, extentY);
-        return maxOfFour(f, d, e, g);
+    public static float maxCornerDistance(float pointX, float pointY, float left, float top, float right, float bottom) {
+        var topLeft = distance(pointX, pointY, left, top);
+        var topRight = distance(pointX, pointY, right, top);
+        var bottomRight = distance(pointX, pointY, right, bottom);
+        var bottomLeft = distance(pointX, pointY, left, bottom);
+        return maxOfFour(topLeft, topRight, bottomRight, bottomLeft);
     }
 }
