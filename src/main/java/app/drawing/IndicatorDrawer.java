@@ -8,5 +8,5 @@ import android.graphics.Canvas;
 public interface IndicatorDrawer {
     void drawIndicator(Canvas canvas);
 
-    BaseDrawer.MeasureResult getSliderOptions(int level, int progress);
+    BaseDrawer.MeasureResult onMeasure(int widthMeasureSpec, int heightMeasureSpec);
 }
