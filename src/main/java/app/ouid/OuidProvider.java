@@ -10,7 +10,7 @@ import android.content.Context;
  */
 public abstract class OuidProvider {
     public static String getOuid(Context context) {
-        // getOuid and isInitialized both throw until init has run at least once.
+        // getOuid and isSupported both throw until init has run at least once.
         if (!OuidState.sdkInited) {
             throw new RuntimeException("SDK Need Init First!");
         }
@@ -19,7 +19,7 @@ public abstract class OuidProvider {
     }
 
     /** Returns whether the SDK reported support; {@link #init} must have run first. */
-    public static boolean isInitialized() {
+    public static boolean isSupported() {
         if (!OuidState.sdkInited) {
             throw new RuntimeException("SDK Need Init First!");
         }

@@ -13,9 +13,9 @@ class OuidProviderTest {
     @Test
     fun throwsUntilInitThenReportsSupport() {
         val context = RuntimeEnvironment.getApplication()
-        assertThrows(RuntimeException::class.java) { OuidProvider.isInitialized() }
+        assertThrows(RuntimeException::class.java) { OuidProvider.isSupported() }
         OuidProvider.init(context)
-        assertFalse(OuidProvider.isInitialized())
+        assertFalse(OuidProvider.isSupported())
         assertEquals("", OuidProvider.getOuid(context))
     }
 }
