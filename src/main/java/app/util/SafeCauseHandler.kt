@@ -7,7 +7,7 @@ import java.lang.reflect.Field
 /**
  * SDK 版本不低于 API 19 或版本未知时，通过 Throwable.addSuppressed 挂起异常
  */
-abstract class SafeCauseHandler : Pager.ListCountPayload() {
+abstract class SafeCauseHandler : ThrowableSupport.SuppressedAdder() {
     /**
      * SDK 版本未知或不低于 [sdkVersion] 时返回 true
      */
