@@ -3,5 +3,5 @@ package app.callback;
 /**
  * Declares no methods; implementing it adds a type but no behavior.
  */
-public interface Observer2 {
+public interface Observer {
 }
