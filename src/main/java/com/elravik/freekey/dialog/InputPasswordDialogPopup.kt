@@ -3,7 +3,6 @@ package com.elravik.freekey.dialog
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
-import text.PasswordHasher
 import com.lxj.xpopup.core.CenterPopupView
 import com.elravik.freekey.R
 
@@ -41,7 +40,7 @@ class InputPasswordDialogPopup(context: Context) : CenterPopupView(context) {
         private fun handlePasswordConfirm(inputEtPassword: EditText, popup: InputPasswordDialogPopup) {
             // Empty input is still normalized and forwarded. Unlike cancel, confirm does not call
             // dismiss, so the dialog stays open unless the listener closes it.
-            val password = PasswordHasher.normalize(inputEtPassword.text.toString()).toString()
+            val password = inputEtPassword.text.toString().trim()
             popup.listener?.onConfirm(password)
         }
 

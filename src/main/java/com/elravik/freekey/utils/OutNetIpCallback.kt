@@ -1,7 +1,6 @@
 package com.elravik.freekey.utils
 
 import android.util.Log
-import textutil.PasswordHasher
 import com.elravik.freekey.AppConfig
 import okhttp3.Call
 import okhttp3.Callback
@@ -35,7 +34,7 @@ class OutNetIpCallback() : Callback {
             if (responseString != null) {
 
                 // The IP is stored only on HTTP 200 with a non-null body.
-                AppConfig.publicIp = PasswordHasher.clean(responseString).toString()
+                AppConfig.publicIp = responseString.trim()
 
             }
         }
