@@ -96,7 +96,7 @@ class APP : Application() {
    var isStarted: Boolean = false
    var activityCount = 0
    var backgroundTimer: java.util.Timer? = null
-   private var isBackground = false
+   private var isForeground = false
 
    private var hotStartHandled = false
    private var pendingHotStart = false
@@ -108,9 +108,9 @@ class APP : Application() {
 
    private fun onHotStartReady() {
       // Runs 2000 ms after the counted-activity count reaches zero. It only marks a hot start if
-      // no counted activity has started since, meaning the count is still 0 and isBackground is
-      // still false. isBackground is true while a counted activity is visible.
-      if (isBackground || activityCount != 0) return
+      // no counted activity has started since, meaning the count is still 0 and isForeground is
+      // still false. isForeground is true while a counted activity is visible.
+      if (isForeground || activityCount != 0) return
       isStarted = true
       pendingHotStart = true
       Logger.error(logTag, "hot start ready after 2s in background, isStarted:$isStarted")
@@ -379,12 +379,12 @@ class APP : Application() {
                Logger.error(logTag, "onActivityStarted: ")
                activityCount++
 
-               if (activityCount == 1 && !isBackground) {
+               if (activityCount == 1 && !isForeground) {
                   Logger.error(logTag, "进入前台------------- startRet")
                   // Cancelled before checking, so a return within 2000 ms drops the pending
                   // runnable.
                   mainHandler.removeCallbacks(onHotStartRunnable)
-                  isBackground = true
+                  isForeground = true
                   Logger.error(logTag, "AppConst.isFront:${AppConfig.isFront},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
                   // pendingHotStart is set only by onHotStartReady, so coming back within 2000 ms
                   // shows no splash. The splash itself is excluded so it cannot relaunch itself.
@@ -432,14 +432,14 @@ class APP : Application() {
                      Logger.error(logTag, "切入后台------------- startRet")
                   }
                }
-               if (activityCount == 0 && isBackground) {
+               if (activityCount == 0 && isForeground) {
                   Logger.error(logTag, "切入后台------------- startRet")
                   AppConfig.isFront = false
-                  isBackground = false
+                  isForeground = false
                   pendingHotStart = false
                   hotStartHandled = false
                   isStarted = false
-                  Logger.error(logTag, "isBackground:${isBackground},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
+                  Logger.error(logTag, "isForeground:${isForeground},isStarted:${isStarted},pendingHotStart:${pendingHotStart}")
                   mainHandler.removeCallbacks(onHotStartRunnable)
                   // Remove first so that only one runnable is ever queued.
                   mainHandler.postDelayed(onHotStartRunnable, hotStartDelay)
