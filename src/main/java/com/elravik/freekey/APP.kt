@@ -184,8 +184,7 @@ class APP : Application() {
             )
          }
 
-         val  baiduId = InstallTimeHelper.getInstance().getString(InstallTimeHelper.SP_BAIDU_ID)
-         AppConfig.baiduAppId = baiduId
+         AppConfig.baiduAppId = InstallTimeHelper.getInstance().getString(InstallTimeHelper.SP_BAIDU_ID)
 
          initAutoSize()
 
@@ -324,8 +323,7 @@ class APP : Application() {
          val mBufferedReader = BufferedReader(FileReader(file))
          // /proc/self/cmdline has no newline and pads with NUL bytes. The trim drops every char <=
          // ' ', NUL included. A null readLine throws, is caught, and yields "".
-         val processName = mBufferedReader.use { it.readLine() }.trim { it <= ' ' }
-         processName
+         mBufferedReader.use { it.readLine() }.trim { it <= ' ' }
       } catch (t: Exception) {
          t.printStackTrace()
          ""

@@ -16,7 +16,6 @@ class ActivateLogObserver : XtmObserver<WQMActivateBean>() {
 
     override fun onNext(t: ResponseBase<WQMActivateBean>) {
         super.onNext(t)
-        val code = t.code
     }
 
     override fun onError(e: Throwable) {

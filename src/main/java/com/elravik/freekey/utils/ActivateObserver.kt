@@ -20,6 +20,5 @@ class ActivateObserver: XtmObserver<WQMActivateBean>(){
 
     override fun onNext(t: ResponseBase<WQMActivateBean>) {
         super.onNext(t)
-        val code = t.code
     }
 }

@@ -18,6 +18,5 @@ class ActivateResultObserver: XtmObserver<WQMActivateBean>() {
 
     override fun onNext(t: ResponseBase<WQMActivateBean>) {
         super.onNext(t)
-        val code = t.code
     }
 }

@@ -1,6 +1,5 @@
 package com.elravik.freekey.utils
 
-import com.google.gson.Gson
 import com.elravik.freekey.bean.ResponseBase
 import com.elravik.freekey.bean.WQMCommonConfigBean
 import com.elravik.freekey.network.XtmObserver
@@ -23,7 +22,6 @@ class CommonConfigObserver(private val callback: GetHttpDataUtil.ResultCallback)
 
     override fun onNext(t: ResponseBase<ArrayList<WQMCommonConfigBean>>) {
         super.onNext(t)
-        val g = Gson()
         if (t.code == 200) {
             callback.onSuccess(t.data)
         }

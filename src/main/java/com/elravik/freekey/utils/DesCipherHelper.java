@@ -68,17 +68,14 @@ public class DesCipherHelper {
     }
 
     public String decryptFromHex(String hex) throws Exception {
-        String res = new String(decrypt(hexToBytes(hex)));
-        return res;
+        return new String(decrypt(hexToBytes(hex)));
     }
 
     public String encryptToHex(String strSrc) throws Exception {
         if (strSrc == null) {
             strSrc = "";
         }
-        String dst = bytesToHex(encrypt(strSrc.getBytes()));
-
-        return dst;
+        return bytesToHex(encrypt(strSrc.getBytes()));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.elravik.freekey.utils
 
-import com.google.gson.Gson
 import com.elravik.freekey.bean.ResponseBase
 import com.elravik.freekey.bean.WQMHelpQuestionBean
 import com.elravik.freekey.network.XtmObserver
@@ -19,11 +18,8 @@ class HelpQuestionObserver(private val callback: GetHttpDataUtil.ResultCallback)
      */
     override fun onNext(t: ResponseBase<ArrayList<WQMHelpQuestionBean>>) {
         super.onNext(t)
-        val gson = Gson()
-        val code = t.code
-        if (code == 200) {
-            val responseData = t.data
-            callback.onSuccess(responseData)
+        if (t.code == 200) {
+            callback.onSuccess(t.data)
         }
     }
 

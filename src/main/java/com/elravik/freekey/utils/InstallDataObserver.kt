@@ -8,7 +8,6 @@ import io.reactivex.disposables.Disposable
 class InstallDataObserver :XtmObserver<WQMInstalBean>() {
     override fun onNext(t: ResponseBase<WQMInstalBean>) {
         super.onNext(t)
-        val code = t.code
     }
 
     /**

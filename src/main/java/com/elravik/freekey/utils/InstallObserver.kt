@@ -20,6 +20,5 @@ class InstallObserver: XtmObserver<WQMInstalBean>() {
 
     override fun onNext(t: ResponseBase<WQMInstalBean>) {
         super.onNext(t)
-        val code = t.code
     }
 }

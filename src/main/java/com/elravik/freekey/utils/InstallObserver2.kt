@@ -16,7 +16,6 @@ class InstallObserver2 : XtmObserver<WQMInstalBean>() {
 
     override fun onNext(t: ResponseBase<WQMInstalBean>) {
         super.onNext(t)
-        val code = t.code
     }
 
     override fun onError(e: Throwable) {

@@ -16,7 +16,6 @@ class OpenMemberLogObserver() : XtmObserver<WQMOpenMemberBean>() {
 
     override fun onNext(t: ResponseBase<WQMOpenMemberBean>) {
         super.onNext(t)
-        val code = t.code
     }
 
     override fun onError(e: Throwable) {

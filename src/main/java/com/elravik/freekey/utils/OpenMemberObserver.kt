@@ -1,6 +1,5 @@
 package com.elravik.freekey.utils
 
-import com.google.gson.Gson
 import com.elravik.freekey.bean.ResponseBase
 import com.elravik.freekey.bean.WQMOpenMemberBean
 import com.elravik.freekey.network.XtmObserver
@@ -18,9 +17,7 @@ class OpenMemberObserver(private val callback: GetHttpDataUtil.ResultCallback) :
      */
     override fun onNext(t: ResponseBase<WQMOpenMemberBean>) {
         super.onNext(t)
-        val gson = Gson()
-        val code = t.code
-        if (code == 200) {
+        if (t.code == 200) {
             callback.onSuccess(t)
 
         }

@@ -16,10 +16,8 @@ class PhoneLocationObserver2(private val callback: GetHttpDataUtil.ResultCallbac
      */
     override fun onNext(t: ResponseBase<WQMPhoneLocationBean>) {
         super.onNext(t)
-        val code = t.code
-        if (code == 200) {
-            val responseData = t.data
-            callback.onSuccess(responseData)
+        if (t.code == 200) {
+            callback.onSuccess(t.data)
 
         }
     }

@@ -56,7 +56,7 @@ class StartObserver(private val activeType: Int) : XtmObserver<WQMStartRet>() {
                 AppPrefs.setChannel(channel)
 
                 g.toJson(ret).apply {
-                    AppPrefs.saveStartJson(this.toString())
+                    AppPrefs.saveStartJson(this)
                     Log.i("Alex", "okhttp成功" + "  -----toJson=" + this)
                 }
 
