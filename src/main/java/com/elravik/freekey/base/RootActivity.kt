@@ -18,7 +18,7 @@ abstract class RootActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Listeners are asked in the order they were added, and each gets the decor view. The
         // first to return true consumes the back press, so the default back handling is skipped.
-        for (handler in longClickListeners) {
+        for (handler in backListeners) {
             if (handler.onLongClick(window.decorView)) {
                 return
             }
@@ -32,18 +32,18 @@ abstract class RootActivity : AppCompatActivity() {
 
     }
 
-    private val longClickListeners: MutableList<View.OnLongClickListener> = ArrayList()
+    private val backListeners: MutableList<View.OnLongClickListener> = ArrayList()
 
     fun addBackListener(backListener: View.OnLongClickListener) {
         // A listener is added only once, however many times it is registered.
-        if (longClickListeners.contains(backListener)) {
+        if (backListeners.contains(backListener)) {
             return
         }
-        longClickListeners.add(backListener)
+        backListeners.add(backListener)
     }
 
     fun removeBackListener(backListener: View.OnLongClickListener) {
-        longClickListeners.remove(backListener)
+        backListeners.remove(backListener)
     }
 
     /** activity 的result整流 */
