@@ -23,8 +23,8 @@ public class PushHelper {
         // stored.
         UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
-            public void onGetOaid(String s) {
-                Log.i(TAG, "oaid = " + s);
+            public void onGetOaid(String oaid) {
+                Log.i(TAG, "oaid = " + oaid);
             }
         });
     }

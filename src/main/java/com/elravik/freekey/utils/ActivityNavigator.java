@@ -41,7 +41,7 @@ public class ActivityNavigator {
         startActivityFrom(context, null, cls, isSelfFinish, bundle);
     }
 
-    public static void startActivityForResult2(Context context, Class<?> cls, boolean isSelfFinish, Bundle
+    public static void startActivityForResult(Context context, Class<?> cls, boolean isSelfFinish, Bundle
             bundle, int requestCode) {
         startActivityForResultFrom(context, null, cls, isSelfFinish, bundle, requestCode);
     }
