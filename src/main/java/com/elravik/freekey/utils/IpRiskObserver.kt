@@ -33,12 +33,9 @@ class IpRiskObserver() : XtmObserver<IpRiskBean>() {
      */
     override fun onNext(t: ResponseBase<IpRiskBean>) {
         super.onNext(t)
-        val code = t.code
-        if (code == 200) {
+        if (t.code == 200) {
             val responseData = t.data
-            val gson = Gson()
-            val jsonString = gson.toJson(responseData)
-            Log.i("Robin", "ipRisk成功  --" + "ipRisk=" + jsonString)
+            Log.i("Robin", "ipRisk成功  --" + "ipRisk=" + Gson().toJson(responseData))
             if (responseData.type.equals("1")) {
                 EventBusHelper.getEventBusHelper().post(IpRiskEvent(true))
 

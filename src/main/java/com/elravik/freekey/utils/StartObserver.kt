@@ -31,8 +31,7 @@ class StartObserver(private val activeType: Int) : XtmObserver<WQMStartRet>() {
     override fun onNext(t: ResponseBase<WQMStartRet>) {
         super.onNext(t)
         if (t.code == 200) {
-            val data = t.data
-            data?.let { ret ->
+            t.data?.let { ret ->
                 val g = Gson()
                 if (ret.adUnitList != null) {
                     AdDynamicUtils.setAdUnitList(ret.adUnitList)
