@@ -198,7 +198,7 @@ class APP : Application() {
          Log.d("DEV_APP", "add addAccount")
          AdDynamicUtils.initAdConfig()
 
-         initSdkAndPermissions()
+         initUmeng()
          PermissionUtils.init(instance)
 
          // && binds tighter than ||. This runs when it is not the first launch, or when below API
@@ -290,7 +290,7 @@ class APP : Application() {
    }
 
    // 友盟初始化
-   private fun initSdkAndPermissions() {
+   private fun initUmeng() {
 
       UMConfigure.setLogEnabled(true)
       // A first launch only pre-initialises push, and full push init waits for a later launch. The
