@@ -31,8 +31,7 @@ class StartObserver(private val activeType: Int) : XtmObserver<WQMStartRet>() {
     override fun onNext(t: ResponseBase<WQMStartRet>) {
         super.onNext(t)
         if (t.code == 200) {
-            val data = t.data
-            data?.let { ret ->
+            t.data?.let { ret ->
                 val g = Gson()
                 if (ret.adUnitList != null) {
                     AdDynamicUtils.setAdUnitList(ret.adUnitList)
@@ -56,7 +55,7 @@ class StartObserver(private val activeType: Int) : XtmObserver<WQMStartRet>() {
                 AppPrefs.setChannel(channel)
 
                 g.toJson(ret).apply {
-                    AppPrefs.saveStartJson(this.toString())
+                    AppPrefs.saveStartJson(this)
                     Log.i("Alex", "okhttp成功" + "  -----toJson=" + this)
                 }
 
