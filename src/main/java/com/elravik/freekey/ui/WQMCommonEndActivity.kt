@@ -76,7 +76,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
     /**
      * Keeps the countdown's onFinish from navigating more than once.
      */
-    var adClosed = false
+    var countdownFinished = false
     var dialogShown = false
     private val handler = Handler(Looper.getMainLooper())
 
@@ -130,16 +130,16 @@ class WQMCommonEndActivity : AppCompatActivity() {
 
         var netCount = random.randomInt(15, 28)
 
-        val descTwo: String = (resources.getString(R.string.fast_finish_tips_part)) + count + (resources.getString(R.string.opt_bai))
-        val descSpanableOne: SpannableString = SpannableString(descTwo)
+        val descOne: String = (resources.getString(R.string.fast_finish_tips_part)) + count + (resources.getString(R.string.opt_bai))
+        val descSpanableOne: SpannableString = SpannableString(descOne)
         descSpanableOne.setSpan(
             ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.default_yellow, null)),
-            descTwo.length - count.toString().length - 1, descTwo.length,
+            descOne.length - count.toString().length - 1, descOne.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
-        val descOne = (resources.getString(R.string.fast_finish_tips_small_part1)) + netCount + (resources.getString(R.string.fast_finish_tips_small_part2))
-        val descSpanableTwo: SpannableString = SpannableString(descOne)
+        val descTwo = (resources.getString(R.string.fast_finish_tips_small_part1)) + netCount + (resources.getString(R.string.fast_finish_tips_small_part2))
+        val descSpanableTwo: SpannableString = SpannableString(descTwo)
 
         descSpanableTwo.setSpan(
             ForegroundColorSpan(ResourcesCompat.getColor(resources, R.color.default_yellow, null)),
@@ -248,7 +248,6 @@ class WQMCommonEndActivity : AppCompatActivity() {
     private fun showLanResult() {
         AppConfig.autoRefresh = false
 
-        val intent = intent
         val bundle = intent.extras
         // A missing list counts as 0 devices below, and detail then opens with an empty list.
         val deviceList = bundle?.getSerializable("result_function_device_list") as ArrayList<WQMDeviceItem>?
@@ -342,17 +341,15 @@ class WQMCommonEndActivity : AppCompatActivity() {
         setupSpeedLayout()
         AppConfig.autoRefresh = false
 
-        val config = AppConfig
-
         val fm = Formatter()
         // Rounds to two decimals, so 12.345 becomes "12.35".
-        val uploadSpeedText = fm.format("%.2f", config.fontScale).toString()
+        val uploadSpeedText = fm.format("%.2f", AppConfig.fontScale).toString()
         binding.speedText.text = uploadSpeedText + "Mbps"
 
-        val downloadSpeedText = Formatter().format("%.2f", config.adScale).toString()
+        val downloadSpeedText = Formatter().format("%.2f", AppConfig.adScale).toString()
         binding.downloadText.text = downloadSpeedText + "Mbps"
 
-        val pingText = config.adSlot.toString()
+        val pingText = AppConfig.adSlot.toString()
         binding.pingText.text = pingText + "ms"
 
         binding.actionText.text = "china"
@@ -522,8 +519,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
         // Ads load only when banners are enabled and the user is not ad-free. The same check
         // guards every ad path below.
         if (AppConfig.bannerEnabled && !AppPrefs.isAdFree()) {
-            val adManager = AdManager
-            adManager.loadAd(
+            AdManager.loadAd(
                 this,
                 object : AdManager.AdListener {
                     override fun onError() {
@@ -533,11 +529,11 @@ class WQMCommonEndActivity : AppCompatActivity() {
                     override fun onSuccess() {
                         Log.e(tag, "CommonEndActivity onSuccess")
                         // The banner is inserted only once loading succeeds.
-                        adManager.showInto(binding.resultContainerMine, this@WQMCommonEndActivity)
+                        AdManager.showInto(binding.resultContainerMine, this@WQMCommonEndActivity)
                     }
                 }
             )
-            adManager.preload("")
+            AdManager.preload("")
         }
     }
 
@@ -553,13 +549,12 @@ class WQMCommonEndActivity : AppCompatActivity() {
 
     private fun loadRewardVideo() {
         if (AppConfig.bannerEnabled && !AppPrefs.isAdFree()) {
-            val rewardAdManager = RewardAdManager
-            val isReady = rewardAdManager.isReady()
+            val isReady = RewardAdManager.isReady()
 
             // With a reward video ready, it shows now. After 1 s the interstitial is loaded but
             // not shown, and closing the reward video later loads and shows one.
             if (isReady) {
-                rewardAdManager.show(object : RewardAdManager.RewardAdListener {
+                RewardAdManager.show(object : RewardAdManager.RewardAdListener {
 
                     override fun onEarnRewards() {
                     }
@@ -632,8 +627,8 @@ class WQMCommonEndActivity : AppCompatActivity() {
                         tv_bt.text = "立即检测(" + millisUntilFinished / 1000 + "S)"
                     }
                     override fun onFinish() {
-                        if(!adClosed){
-                            adClosed = true
+                        if(!countdownFinished){
+                            countdownFinished = true
                             if(functionType==3){
                                 val intent = Intent(
                                     this@WQMCommonEndActivity, WQMSafeStartActivity::class.java)
@@ -655,8 +650,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
                 }
             }
 
-            val cpThree = GMCPThreeAdUtils
-            cpThree.loadAd(
+            GMCPThreeAdUtils.loadAd(
                 this,
                 object : GMCPThreeAdUtils.Listener {
                     override fun onSuccess() {
@@ -687,8 +681,8 @@ class WQMCommonEndActivity : AppCompatActivity() {
                 }
             )
             // Skips preloading when an interstitial is already loaded.
-            if (!cpThree.isLoaded()) {
-                cpThree.preload("")
+            if (!GMCPThreeAdUtils.isLoaded()) {
+                GMCPThreeAdUtils.preload("")
             }
         }
     }

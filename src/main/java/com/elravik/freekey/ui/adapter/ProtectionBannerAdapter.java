@@ -9,7 +9,7 @@ import com.elravik.freekey.bean.NIWBannerData;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-public class BannerAdapter2 extends BaseBannerAdapter {
+public class ProtectionBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public int getLayoutId(int viewType) {
@@ -38,26 +38,26 @@ public class BannerAdapter2 extends BaseBannerAdapter {
 
             TextView textView = holder.itemView.findViewById(R.id.banner_tv_title);
             TextView textView1 = holder.itemView.findViewById(R.id.banner_tv_title1);
-            TextView ivopen = holder.itemView.findViewById(R.id.banner_tv_open_des);
-            TextView fui = holder.itemView.findViewById(R.id.banner_tv_open_des_tip);
+            TextView buttonText = holder.itemView.findViewById(R.id.banner_tv_open_des);
+            TextView buttonTipText = holder.itemView.findViewById(R.id.banner_tv_open_des_tip);
 
             RelativeLayout relativeLayout = holder.itemView.findViewById(R.id.banner_rl_open);
 
             textView.setText(data.getTitle());
             textView1.setText(data.getTitle1());
-            ivopen.setText(data.getButtonTitle());
-            fui.setText(data.getButtonTitleDes());
+            buttonText.setText(data.getButtonTitle());
+            buttonTipText.setText(data.getButtonTitleDes());
 
             // Both branches set the background and the tip visibility, so a reused view never
             // keeps the previous page's state.
             if(data.isChecked()){
 
                 relativeLayout.setBackgroundResource(R.drawable.bg_button_25_green);
-                fui.setVisibility(View.GONE);
+                buttonTipText.setVisibility(View.GONE);
             }else {
 
                 relativeLayout.setBackgroundResource(R.drawable.bg_button_25_red);
-                fui.setVisibility(View.VISIBLE);
+                buttonTipText.setVisibility(View.VISIBLE);
             }
 
 
