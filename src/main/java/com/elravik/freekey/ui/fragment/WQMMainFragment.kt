@@ -19,7 +19,7 @@ import com.elravik.freekey.ui.activity.monitor.WQMMonitorStartActivity
 import com.elravik.freekey.ui.activity.signal.WQMSignalStartActivity
 import com.elravik.freekey.ui.activity.speed.WQMSpeedStartActivity
 import com.elravik.freekey.ui.adapter.WifiListAdapter
-import com.elravik.freekey.ui.adapter.BannerAdapter2
+import com.elravik.freekey.ui.adapter.ProtectionBannerAdapter
 import com.elravik.freekey.ui.adapter.HeaderBannerAdapter
 import com.elravik.freekey.ui.widget.PermissionDialog
 import com.elravik.freekey.utils.ListDiffUtils
@@ -339,8 +339,7 @@ class WQMMainFragment : Fragment() {
             RYYHNetworkDetectionActivity.start(requireActivity())
         }
         btnConfirm.setOnClickListener {
-            val activity = requireActivity()
-            NetworkDetectionYDIANWFCNActivity.startActivity(activity)
+            NetworkDetectionYDIANWFCNActivity.startActivity(requireActivity())
         }
     }
 
@@ -448,7 +447,7 @@ class WQMMainFragment : Fragment() {
                 // the header. Fast (3) uses header 3, icon 2 and risk flag 3. Monitor (4) uses
                 // icon 3 and risk flag 0. Index 6 has no branch. Reordering the reads above shifts
                 // all of these.
-                when (index as Int) {
+                when (index) {
                     0 -> {
                         notifyMainTopItem(0)
                         updateFunctionIcons(0)
@@ -712,7 +711,7 @@ class WQMMainFragment : Fragment() {
                 requireActivity().getColor(R.color.colorPrimary),
                 requireActivity().getColor(R.color.white)
             )
-            ?.setAdapter(com.elravik.freekey.ui.adapter.BannerAdapter2())
+            ?.setAdapter(ProtectionBannerAdapter())
             ?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
@@ -861,9 +860,9 @@ class WQMMainFragment : Fragment() {
         // Shows how many of the four risk flags are still unset. For example, after flags 0 and 1
         // are set, 2 remain and the text reads "2" plus the suffix. Once all four are set, the
         // risk area is hidden.
-        val flag = countFalse(riskFlags)
-        if (flag != 0) {
-            riskTextView.text = flag.toString() + this.resources.getString(R.string.main_risk_text_part)
+        val remaining = countFalse(riskFlags)
+        if (remaining != 0) {
+            riskTextView.text = remaining.toString() + this.resources.getString(R.string.main_risk_text_part)
         } else {
             riskLayout.visibility = View.GONE
         }
