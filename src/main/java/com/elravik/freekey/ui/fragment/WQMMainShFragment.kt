@@ -82,7 +82,7 @@ class WQMMainShFragment : Fragment() {
 
     private lateinit var permissionFlags: List<Boolean>
 
-    private lateinit var wifiAdapter: HeaderBannerAdapter
+    private lateinit var headerAdapter: HeaderBannerAdapter
     private lateinit var wifiNameText: TextView
     private lateinit var wifiIpText: TextView
     private lateinit var signalCheckLayout: RelativeLayout
@@ -469,15 +469,15 @@ class WQMMainShFragment : Fragment() {
         // matches.
         var itemCount = 3
         // 只有唯一匹配当前连接时才视为已连接项
-        for (i in newScanResults) {
-            val ori = "\"" + i.SSID + "\""
-            if (ori == wifiInfo.ssid) {
+        for (result in newScanResults) {
+            val quotedSsid = "\"" + result.SSID + "\""
+            if (quotedSsid == wifiInfo.ssid) {
                 if (isConnected) {
                     connectedItem = null
                     break
                 }
                 isConnected = true
-                connectedItem = i
+                connectedItem = result
             }
         }
         if (connectedItem != null) {
@@ -537,8 +537,7 @@ class WQMMainShFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_main_sh, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_main_sh, container, false)
     }
 
     override fun onDestroy() {

@@ -102,7 +102,7 @@ class WQMSetFragment : Fragment() {
      * Index of the task that currently has the finger and the pulsing button, or -1 when none is
      * highlighted.
      */
-    private var currentState = 0
+    private var highlightedIndex = 0
 
     private lateinit var checkButtonAnimator: Animator
     private lateinit var signalButtonAnimator: Animator
@@ -172,10 +172,10 @@ class WQMSetFragment : Fragment() {
         // Each element of the diff is used as a state index (0 check, 1 signal, 2 safe, 3 guard).
         // previousStates starts as four falses, so on the first resume every task already saved as
         // done is redrawn.
-        val diffrences = ListDiffUtils.diff(previousStates, this.currentStates)
-        if (!diffrences.isEmpty()) {
-            for (i in diffrences) {
-                updateStateView(i.toInt())
+        val differences = ListDiffUtils.diff(previousStates, this.currentStates)
+        if (!differences.isEmpty()) {
+            for (i in differences) {
+                updateStateView(i)
             }
             // The count is taken from the fresh states, before previousStates is overwritten.
             noticeNumText.text = countUnchecked(currentStates).toString()
@@ -418,14 +418,14 @@ class WQMSetFragment : Fragment() {
                     .setCancelable(false)
                     .setPositiveButton(
                         R.string.common_permission_granted
-                    ) { dialog1: DialogInterface?, which: Int ->
-                        dialog1!!.dismiss()
+                    ) { dialog: DialogInterface?, which: Int ->
+                        dialog!!.dismiss()
                         requestLocationPermission()
                     }
                     .setNegativeButton(
                         R.string.common_permission_denied
-                    ) { dialog1: DialogInterface?, which: Int ->
-                        dialog1!!.dismiss()
+                    ) { dialog: DialogInterface?, which: Int ->
+                        dialog!!.dismiss()
                         Log.e(logTag, "setNegativeButton")
                     }
                     .show()
@@ -450,14 +450,14 @@ class WQMSetFragment : Fragment() {
                     .setCancelable(false)
                     .setPositiveButton(
                         R.string.common_permission_granted
-                    ) { dialog1: DialogInterface?, which: Int ->
-                        dialog1!!.dismiss()
+                    ) { dialog: DialogInterface?, which: Int ->
+                        dialog!!.dismiss()
                         requestLocationPermission()
                     }
                     .setNegativeButton(
                         R.string.common_permission_denied
-                    ) { dialog1: DialogInterface?, which: Int ->
-                        dialog1!!.dismiss()
+                    ) { dialog: DialogInterface?, which: Int ->
+                        dialog!!.dismiss()
                         Log.e(logTag, "setNegativeButton")
                     }
                     .show()
@@ -483,9 +483,9 @@ class WQMSetFragment : Fragment() {
 
     private fun playStateAnimations(states: List<Boolean>) {
         // This first stops the highlight on the task marked last time: the finger is hidden and
-        // the button gets the quiet animator. currentState starts at 0, matching the
+        // the button gets the quiet animator. highlightedIndex starts at 0, matching the
         // scale_animator started on the check button in setupClickListeners.
-        when (currentState) {
+        when (highlightedIndex) {
             0 -> {
                 checkLottieFinger.visibility = View.GONE
                 checkButtonAnimator =
@@ -517,8 +517,8 @@ class WQMSetFragment : Fragment() {
         }
         // This can be -1 when all four tasks are done. No branch below matches -1, so no task is
         // highlighted.
-        currentState = findFirstUncheckedIndex(states)
-        when (currentState) {
+        highlightedIndex = findFirstUncheckedIndex(states)
+        when (highlightedIndex) {
             0 -> {
                 checkLottieFinger.visibility = View.VISIBLE
                 checkButtonAnimator =

@@ -100,12 +100,12 @@ class WQSpeedFragment : Fragment() {
      */
     fun refreshSpeedText() {
         if (AppConfig.adScale != 0f) {
-            val percent = Formatter().format("%.2f", AppConfig.adScale)
-            downloadText.setText(percent.toString() + "Mbps")
+            val speed = Formatter().format("%.2f", AppConfig.adScale)
+            downloadText.setText(speed.toString() + "Mbps")
         }
         if (AppConfig.fontScale != 0f) {
-            val percent = Formatter().format("%.2f", AppConfig.fontScale)
-            uploadText.setText(percent.toString() + "Mbps")
+            val speed = Formatter().format("%.2f", AppConfig.fontScale)
+            uploadText.setText(speed.toString() + "Mbps")
         }
 
         if (AppConfig.adSlot != "0") {
