@@ -21,9 +21,8 @@ import com.elravik.freekey.ui.activity.check.WQMCheckDetailActivity
 import com.elravik.freekey.utils.AppPrefs
 import com.elravik.freekey.wifiad.AdManager
 
-class CheckDetailAdapter(data: List<WQMCheckDetailInfo>) :
+class CheckDetailAdapter(private val data: List<WQMCheckDetailInfo>) :
     RecyclerView.Adapter<CheckDetailAdapter.CheckDetailViewHolder>() {
-    private val data = data
     private lateinit var rootView: View
 
     @SuppressLint("MissingInflatedId")

@@ -78,7 +78,7 @@ class WifiListAdapter(
                     function(title, inputEd.text.toString())
                     // Runs after function, so the connect dialog is already showing before the ad
                     // load starts.
-                    connectWifi()
+                    loadRewardAd()
                 }
                 .setNegativeButton("取消", null)
                 .create()
@@ -86,12 +86,11 @@ class WifiListAdapter(
     }
 
     //加载广告
-    private fun connectWifi(){
+    private fun loadRewardAd(){
         AppConfig.channelName = "正在连接WiFi"
-        val rewardAdManager = RewardAdManager
         // The ad is shown only after a successful load. Load errors, show errors and closing are
         // only logged, and onEarnRewards does nothing.
-        rewardAdManager.setListener(object : RewardAdManager.RewardAdListener {
+        RewardAdManager.setListener(object : RewardAdManager.RewardAdListener {
             override fun onEarnRewards() {
             }
 
@@ -112,7 +111,7 @@ class WifiListAdapter(
                 Log.e(logTag, "wifiadapter jl function showVideoClosed")
             }
         }, activity)
-        rewardAdManager.loadAd()
+        RewardAdManager.loadAd()
     }
 
     private fun handleInput(title: String, password: String) {

@@ -22,7 +22,6 @@ class WifiSpeedAdapter(context: Context, layoutId: Int, data: List<WifiSpeedBean
         // types 3 and 4 hide the icon and show text in its place.
         when (item.type) {
             0 -> {
-                holder.findView(R.id.iv_device_type) as ImageView
                 itemImage.visibility = View.VISIBLE
                 itemImage.setImageResource(R.drawable.draw_qnenwl_icon_pretend_animating_second)
                 itemImageText.visibility = View.GONE
