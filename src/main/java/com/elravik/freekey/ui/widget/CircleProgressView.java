@@ -96,13 +96,13 @@ public class CircleProgressView extends View {
         float lastSweep = sweepAngle;
         // For example, 10485760 maps to 135 degrees, and anything at or above 20971520 stays at
         // 270.
-        float currentSweepAngle = (float) Math.min(270, speed / 20971520f * 270.0f);
+        float targetSweepAngle = (float) Math.min(270, speed / 20971520f * 270.0f);
         // A run still playing is dropped with its listeners, so only the new one moves the arc.
         if (valueAnimator != null) {
             valueAnimator.removeAllListeners();
             valueAnimator.cancel();
         }
-        valueAnimator = ValueAnimator.ofFloat(lastSweep, currentSweepAngle);
+        valueAnimator = ValueAnimator.ofFloat(lastSweep, targetSweepAngle);
         // Long.compare only promises a sign, so the result is normalised to -1, 0 or 1.
         int value = Long.compare(speed, 0);
         if (value > 0) {

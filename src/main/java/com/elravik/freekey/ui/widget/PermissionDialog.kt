@@ -21,17 +21,16 @@ class PermissionDialog(context: Context) : Dialog(context) {
         setContentView(R.layout.request_permission_dialog)
         setCancelable(false)
 
-        val dialog = this
         findViewById<TextView>(R.id.pop_permission_set).setOnClickListener { v: View? ->
             onGrantClick(
-                dialog,
+                this,
                 context,
                 v
             )
         }
         findViewById<TextView>(R.id.pop_permission_cancel).setOnClickListener { v: View? ->
             onCancelClick(
-                dialog,
+                this,
                 context,
                 v
             )

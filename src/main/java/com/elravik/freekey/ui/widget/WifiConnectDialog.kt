@@ -32,10 +32,9 @@ class WifiConnectDialog(hostContext: Context, title: String, input: String) : Di
         setContentView(R.layout.dialog_wifi_connect)
         setCancelable(false)
 
-        val dialog = this
         findViewById<ImageView>(R.id.dialog_wifi_connect_back).setOnClickListener { v: View? ->
             onBackClick(
-                dialog,
+                this,
                 v
             )
         }
