@@ -213,15 +213,15 @@ class WQMSafeStartActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
         })
@@ -237,8 +237,8 @@ class WQMSafeStartActivity : AppCompatActivity() {
     }
 
     companion object {
-        fun proceedToNext(rewardScreenActivity: WQMSafeStartActivity) {
-            rewardScreenActivity.openNextPage()
+        fun proceedToNext(activity: WQMSafeStartActivity) {
+            activity.openNextPage()
         }
 
         private fun openEndPage(activity: WQMSafeStartActivity) {
