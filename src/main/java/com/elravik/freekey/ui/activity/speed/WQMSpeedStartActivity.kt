@@ -112,12 +112,11 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         }
 
         if (!RewardAdManager.isLoaded){
-            var stringExtra = intent.getStringExtra("shortcut_type")
-            val isOriginal = AppPrefs.getIsOriginal()
-            AppConfig.bannerEnabled = isOriginal
+            val shortcutType = intent.getStringExtra("shortcut_type")
+            AppConfig.bannerEnabled = AppPrefs.getIsOriginal()
             // The reward ad is loaded only when shortcut_type starts with "1". Otherwise
             // FunctionJLEvent(1) is posted.
-            if (TextUtils.isEmpty(stringExtra)||!stringExtra!!.startsWith("1")){
+            if (TextUtils.isEmpty(shortcutType)||!shortcutType!!.startsWith("1")){
                 EventBusHelper.instance.post(FunctionJLEvent(1))
             }else{
                 RewardAdManager.apply {
@@ -179,7 +178,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             numberTextView.text = (animator.animatedValue as Int).toString()
         }
         numberAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // On WIFI, leaving is driven by the upload result, not by this animation.
                 if (!wifiConnected) {
                     canFinish = true
@@ -189,14 +188,14 @@ class WQMSpeedStartActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
         })
@@ -230,14 +229,14 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             if (process * 100 < 1f) {
                 // The random offset is 1024 × (0..511 + 512), so the gauge swings between 512 KiB
                 // and just under 1 MiB around the measured rate.
-                val downResultSpeedDouble = Random().nextInt(512)
+                val jitter = Random().nextInt(512)
                 val speedList = java.util.ArrayList<Long>()
                 speedList.add(bytesPerSec)
                 speedList.add(
-                    bytesPerSec + (1024L * (downResultSpeedDouble + 512))
+                    bytesPerSec + (1024L * (jitter + 512))
                 )
                 speedList.add(
-                    bytesPerSec - (1024L * (downResultSpeedDouble + 512))
+                    bytesPerSec - (1024L * (jitter + 512))
                 )
                 speedList.add(bytesPerSec)
                 speedLayout.animateSamples(speedList, SpeedProgressListener(downResultSpeed))
@@ -320,7 +319,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
                 downloadStartTime = System.currentTimeMillis()
 
                 var total = response.body?.contentLength()!!
-                val `is` = response.body?.byteStream()!!
+                val input = response.body?.byteStream()!!
 
                 var len = 0L
                 var readLen: Int
@@ -328,7 +327,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
                 // Reads in 1 KiB chunks on OkHttp's worker thread and posts one event per chunk.
                 // The subscriber uses ThreadMode.MAIN, so the view is updated on the main thread.
                 try {
-                    while (`is`.read(buff).also { readLen = it } > 0) {
+                    while (input.read(buff).also { readLen = it } > 0) {
                         len += readLen
                         EventBusHelper.instance.post(
                             DownloadEvent(
@@ -373,13 +372,12 @@ class WQMSpeedStartActivity : AppCompatActivity() {
 
     private fun loadSimpleAd() {
         if (!AppConfig.bannerEnabled || AppPrefs.getIsShTag()) return
-        val simpleAdManager = SimpleAdManager
-        simpleAdManager.init(this, object : SimpleAdManager.SimpleAdListener {
+        SimpleAdManager.init(this, object : SimpleAdManager.SimpleAdListener {
             override fun onSuccess() {
                 Log.e(tag, "SpeedStartActivity loadSimpleAd onSuccess")
                 // Both success and failure go on to loadVideoAd, so the interstitial is tried
                 // either way.
-                simpleAdManager.showAd(functionContainer, this@WQMSpeedStartActivity)
+                SimpleAdManager.showAd(functionContainer, this@WQMSpeedStartActivity)
                 loadVideoAd()
             }
 
@@ -389,19 +387,18 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             }
         })
         // 直接加载广告
-        simpleAdManager.loadAd("")
+        SimpleAdManager.loadAd("")
     }
 
     fun loadVideoAd() {
         if (!AppConfig.bannerEnabled || AppPrefs.getIsShTag()) return
         // 显示插屏广告
-        val videoAdManager = VideoAdManager
-        videoAdManager.init(this, object : VideoAdManager.VideoAdListener {
+        VideoAdManager.init(this, object : VideoAdManager.VideoAdListener {
             override fun onSuccess() {
                 // 标记已展示并立即显示
                 interstitialShown = true
                 Log.e(tag, "SpeedStartActivity onSuccess isShowCp:" + interstitialShown)
-                videoAdManager.show(this@WQMSpeedStartActivity)
+                VideoAdManager.show(this@WQMSpeedStartActivity)
             }
 
             override fun onError() {
@@ -431,8 +428,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
 
         })
         // 直接加载广告
-        if (!videoAdManager.isLoaded()) {
-            videoAdManager.loadAd("")
+        if (!VideoAdManager.isLoaded()) {
+            VideoAdManager.loadAd("")
         }
     }
 
@@ -474,10 +471,9 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         // download result exists.
         if (!uploadEnabled) return
 
-        val uploadDecimalFormat = Formatter()
         AppConfig.fontScale = uploadSpeedMBps
         Log.e(tag, "上传：${AppConfig.fontScale}")
-        Log.e(tag, "${uploadDecimalFormat.format("%.2f", uploadSpeedMBps)}MB/S")
+        Log.e(tag, "${Formatter().format("%.2f", uploadSpeedMBps)}MB/S")
         // 标记结果已就绪
         canFinish = true
         if (!interstitialShown) {
