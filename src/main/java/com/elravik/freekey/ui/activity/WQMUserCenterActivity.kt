@@ -31,10 +31,10 @@ class WQMUserCenterActivity : AppCompatActivity() {
     private lateinit var doLinearlayout: LinearLayout
     private lateinit var privacyLinearLayout: LinearLayout
     private lateinit var protocolLayout: LinearLayout
-    private lateinit var user_fk: LinearLayout
-    private lateinit var my_tv_version: TextView
-    private lateinit var my_tv_dj_number: TextView
-    private lateinit var user_iv_photo: ImageView
+    private lateinit var feedbackLayout: LinearLayout
+    private lateinit var versionTextView: TextView
+    private lateinit var userIdTextView: TextView
+    private lateinit var photoImageView: ImageView
 
 
     var clickCount = 0
@@ -43,7 +43,7 @@ class WQMUserCenterActivity : AppCompatActivity() {
      * onFinish clears the count whatever it reached.
      */
     private val countDownTimer: CountDownTimer = object : CountDownTimer(3000, 1000) {
-        override fun onTick(l: Long) {}
+        override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             clickCount = 0
             Log.i("countDownTimerstat", clickCount.toString())
@@ -72,17 +72,17 @@ class WQMUserCenterActivity : AppCompatActivity() {
         doLinearlayout = findViewById(R.id.user_do_lin)
         privacyLinearLayout = findViewById(R.id.user_privacy)
         protocolLayout = findViewById(R.id.user_protocol)
-        user_fk = findViewById(R.id.user_fk)
-        my_tv_version = findViewById(R.id.my_tv_version)
-        my_tv_dj_number = findViewById(R.id.my_tv_dj_number)
-        user_iv_photo = findViewById(R.id.user_iv_photo)
-        my_tv_version.text = AppInfoUtil.getVersionName(this)
-        my_tv_dj_number.text = AppPrefs.getUserId()
+        feedbackLayout = findViewById(R.id.user_fk)
+        versionTextView = findViewById(R.id.my_tv_version)
+        userIdTextView = findViewById(R.id.my_tv_dj_number)
+        photoImageView = findViewById(R.id.user_iv_photo)
+        versionTextView.text = AppInfoUtil.getVersionName(this)
+        userIdTextView.text = AppPrefs.getUserId()
 
         privacyLinearLayout.setOnClickListener { view -> onPrivacyClicked(view) }
         protocolLayout.setOnClickListener { view -> onProtocolClicked(view) }
-        user_iv_photo.setOnClickListener { view -> onPhotoClicked(view) }
-        user_fk.setOnClickListener { view -> onFkClicked(view) }
+        photoImageView.setOnClickListener { view -> onPhotoClicked(view) }
+        feedbackLayout.setOnClickListener { view -> onFeedbackClicked(view) }
         // Top padding equals the status bar height so the header sits below the bar. The sides get
         // 15dp each.
         topLinearLayout.setPadding(
@@ -138,7 +138,7 @@ class WQMUserCenterActivity : AppCompatActivity() {
         WQMWebViewActivity.WebViewLauncher.start(this, AppConfig.privacyPolicyUrl, title)
     }
 
-    private fun onFkClicked(view: View) {
+    private fun onFeedbackClicked(view: View) {
         WQMContactCustomerServiceActivity.start(this)
     }
 
