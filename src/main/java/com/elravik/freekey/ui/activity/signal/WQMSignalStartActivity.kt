@@ -36,10 +36,10 @@ class WQMSignalStartActivity : AppCompatActivity() {
     private lateinit var backImage: ImageView
     private lateinit var numberText: TextView
 
-    private lateinit var loadingLottie: LottieAnimationView
-    private lateinit var checkmarkLottie2: LottieAnimationView
-    private lateinit var checkmarkLottie3: LottieAnimationView
-    private lateinit var checkmarkLottie4: LottieAnimationView
+    private lateinit var step1Lottie: LottieAnimationView
+    private lateinit var step2Lottie: LottieAnimationView
+    private lateinit var step3Lottie: LottieAnimationView
+    private lateinit var step4Lottie: LottieAnimationView
 
     var timerFinished = false
     var adShown = false
@@ -115,10 +115,10 @@ class WQMSignalStartActivity : AppCompatActivity() {
         rootLayout = findViewById<ConstraintLayout>(R.id.signal_start)
         backImage = findViewById<ImageView>(R.id.signal_start_back_img)
         numberText = findViewById<TextView>(R.id.signal_start_tips_number)
-        loadingLottie = findViewById<LottieAnimationView>(R.id.signal_start_do_1_lottie)
-        checkmarkLottie2 = findViewById<LottieAnimationView>(R.id.signal_start_do_2_lottie)
-        checkmarkLottie3 = findViewById<LottieAnimationView>(R.id.signal_start_do_3_lottie)
-        checkmarkLottie4 = findViewById<LottieAnimationView>(R.id.signal_start_do_4_lottie)
+        step1Lottie = findViewById<LottieAnimationView>(R.id.signal_start_do_1_lottie)
+        step2Lottie = findViewById<LottieAnimationView>(R.id.signal_start_do_2_lottie)
+        step3Lottie = findViewById<LottieAnimationView>(R.id.signal_start_do_3_lottie)
+        step4Lottie = findViewById<LottieAnimationView>(R.id.signal_start_do_4_lottie)
         adContainer = findViewById<FrameLayout>(R.id.function_container_mine)
 
         // The top padding equals the status bar height, so the content starts below it.
@@ -130,20 +130,20 @@ class WQMSignalStartActivity : AppCompatActivity() {
         )
 
         // Each step switches from loading to a checkmark one after another
-        loadingLottie.setAnimation("lottie/loading_anim.json")
+        step1Lottie.setAnimation("lottie/loading_anim.json")
         // Steps are 1150 ms apart (1150, 2300, 3450, 4600 ms). All four finish before the 5000 ms
         // colour fade and the 8000 ms count.
         handler.postDelayed({
-            loadingLottie.setAnimation("lottie/success_checkmark.json")
+            step1Lottie.setAnimation("lottie/success_checkmark.json")
         }, 1150)
         handler.postDelayed({
-            checkmarkLottie2.setAnimation("lottie/success_checkmark.json")
+            step2Lottie.setAnimation("lottie/success_checkmark.json")
         }, 2300)
         handler.postDelayed({
-            checkmarkLottie3.setAnimation("lottie/success_checkmark.json")
+            step3Lottie.setAnimation("lottie/success_checkmark.json")
         }, 3450)
         handler.postDelayed({
-            checkmarkLottie4.setAnimation("lottie/success_checkmark.json")
+            step4Lottie.setAnimation("lottie/success_checkmark.json")
         }, 4600)
     }
 
