@@ -104,11 +104,10 @@ class WQMMonitorStartActivity : AppCompatActivity(){
     }
 
     private fun startBackgroundAnimation() {
-        // The variable names do not match the colors. The fade runs from default_orange to
-        // default_blue over BG_ANIM_DURING.
-        val blue = ResourcesCompat.getColor(resources, R.color.default_orange, null)
-        val green = ResourcesCompat.getColor(resources, R.color.default_blue, null)
-        val colorAnimator: ValueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), blue, green)
+        // The fade runs from default_orange to default_blue over BG_ANIM_DURING.
+        val orange = ResourcesCompat.getColor(resources, R.color.default_orange, null)
+        val blue = ResourcesCompat.getColor(resources, R.color.default_blue, null)
+        val colorAnimator: ValueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), orange, blue)
         colorAnimator.duration = BG_ANIM_DURING
         colorAnimator.addUpdateListener {
             val currentValue: Int = it.animatedValue as Int
