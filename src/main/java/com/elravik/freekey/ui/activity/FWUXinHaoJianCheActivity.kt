@@ -89,10 +89,10 @@ class FWUXinHaoJianCheActivity : BaseActivity() {
         wifiManager = APP.instance.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // The views must be bound before polling begins, because the handler dereferences them
         // with !!.
-        statusText = findViewById<View>(R.id.txt_status) as TextView
-        progressText = findViewById<View>(R.id.txt_progress) as TextView
-        signalContainer = findViewById<View>(R.id.signal_container_net) as FrameLayout
-        scanAnimationView = findViewById<View>(R.id.lottie_cooling_scan) as LottieAnimationView
+        statusText = findViewById(R.id.txt_status)
+        progressText = findViewById(R.id.txt_progress)
+        signalContainer = findViewById(R.id.signal_container_net)
+        scanAnimationView = findViewById(R.id.lottie_cooling_scan)
         scanAnimationView!!.playAnimation()
         findViewById<View>(R.id.iv_left).setOnClickListener { closeActivity() }
         // Polls the RSSI every two seconds until the screen finishes or stops
@@ -129,8 +129,8 @@ class FWUXinHaoJianCheActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScanWifiStatus(resultInfo: ScanWifiAntiRubNetEvent) {
-        if (resultInfo.type == 3) {
+    fun onScanWifiStatus(event: ScanWifiAntiRubNetEvent) {
+        if (event.type == 3) {
             // Each type-3 event starts one more polling loop, so several loops can post to the
             // same handler at once.
             ThreadPoolUtil.execute(Runnable {

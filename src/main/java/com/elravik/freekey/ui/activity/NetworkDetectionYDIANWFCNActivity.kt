@@ -115,10 +115,10 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
         EventBusHelper.getInstance().register(this)
         val context = APP.instance.applicationContext
         wifiManager = context.getSystemService(WIFI_SERVICE) as WifiManager
-        statusText = findViewById<View>(R.id.txt_status) as TextView
-        progressText = findViewById<View>(R.id.txt_progress) as TextView
+        statusText = findViewById(R.id.txt_status)
+        progressText = findViewById(R.id.txt_progress)
         checkButton = findViewById(R.id.repleace_btn_check)
-        scanAnimation = findViewById<View>(R.id.lottie_cooling_scan) as LottieAnimationView
+        scanAnimation = findViewById(R.id.lottie_cooling_scan)
         checkBlockLayout = findViewById(R.id.check_ll_block_lottie)
         adContainer = findViewById(R.id.feed_container_detection)
         recyclerView = findViewById(R.id.rvAnimate)
@@ -156,7 +156,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
 
             // Wi-Fi details are read only with Wi-Fi on, fine location granted and location
             // services enabled. Otherwise the previous name, level and score stay.
-            if (permissionChecker.value.isWifiEnabled) {
+            if (wifiHelper.value.isWifiEnabled) {
                 val hasFine = PermissionHelper.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                 val locationOn = WifiHelper.isLocationEnabled(this)
                 if (hasFine && locationOn) {
@@ -227,13 +227,12 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
             }
 
         }
-        val handler=uiHandler
         // Two seconds after launch, the first check starts and the Wi-Fi details are read. Rows
         // built after that show the real values.
-        handler.postDelayed({
+        uiHandler.postDelayed({
             countDownTimer?.start()
 
-            if (permissionChecker.value.isWifiEnabled) {
+            if (wifiHelper.value.isWifiEnabled) {
                 val hasFine = PermissionHelper.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                 val locationOn = WifiHelper.isLocationEnabled(this)
                 if (hasFine && locationOn) {
@@ -294,7 +293,7 @@ class NetworkDetectionYDIANWFCNActivity : BaseActivity() {
 
 
     private val locationHelper: LazyValue<LocationHelper> = LazyFactory.create { LocationHelper(this) }
-    private val permissionChecker: LazyValue<WifiHelper> =LazyFactory.create { WifiHelper(this) }
+    private val wifiHelper: LazyValue<WifiHelper> =LazyFactory.create { WifiHelper(this) }
 
     private fun startLocationUpdates() {
         // Stops a running helper before starting again, so only one run is active.
