@@ -50,8 +50,7 @@ class RYYHNetworkDetectionActivity : BaseActivity() {
     }
 
     private fun loadAd() {
-        val adManager = AdVideoManager
-        adManager.loadAd(this, object : AdVideoManager.Callback {
+        AdVideoManager.loadAd(this, object : AdVideoManager.Callback {
             override fun onSuccess() {
                 AdVideoManager.showAd(this@RYYHNetworkDetectionActivity)
             }
@@ -64,8 +63,8 @@ class RYYHNetworkDetectionActivity : BaseActivity() {
         })
         
         // A request is made only when the manager has no ad ready.
-        if (!adManager.isReady) {
-            adManager.requestAd("")
+        if (!AdVideoManager.isReady) {
+            AdVideoManager.requestAd("")
         }
     }
 
@@ -118,12 +117,12 @@ class RYYHNetworkDetectionActivity : BaseActivity() {
                 Log.i(tag, "millisUntilFinished:$millisUntilFinished")
 
                 // Whole seconds left; each step is revealed at a fixed second
-                val m = (millisUntilFinished / 1000).toInt()
+                val secondsLeft = (millisUntilFinished / 1000).toInt()
 
                 // Steps appear as time runs down: the label changes at 9 s left, rows one to four
                 // appear at 8, 6, 4 and 2 s, and row five appears in onFinish. The branch order
                 // here does not matter because the values are distinct.
-                when(m){
+                when(secondsLeft){
                     6->{
                         tvTwo.visibility=View.VISIBLE
                         pbTwo.visibility=View.GONE
