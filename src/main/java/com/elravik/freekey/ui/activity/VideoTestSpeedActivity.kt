@@ -40,9 +40,9 @@ class VideoTestSpeedActivity : BaseActivity(), IndexedCallback<VideoTestSpeedBea
         return R.layout.activity_video_test_speed
     }
 
-    override fun onResult(i: Int, data: VideoTestSpeedBean) {
+    override fun onResult(position: Int, data: VideoTestSpeedBean) {
         val speed = Random().nextInt(30) + Random().nextInt(30) + 20
-        speedItems[i].title = speed.toString() + "ms"
+        speedItems[position].title = speed.toString() + "ms"
         speedAdapter?.updateItems(speedItems)
         speedAdapter?.notifyDataSetChanged()
     }
@@ -54,7 +54,7 @@ class VideoTestSpeedActivity : BaseActivity(), IndexedCallback<VideoTestSpeedBea
     @RequiresApi(Build.VERSION_CODES.N)
     override fun initView(view: View, bundle: Bundle?) {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        findViewById<LinearLayout>(R.id.toolbar_close_ll).setOnClickListener { view2 -> onCloseClicked(view2) }
+        findViewById<LinearLayout>(R.id.toolbar_close_ll).setOnClickListener { onCloseClicked(it) }
         val item1 = VideoTestSpeedBean(1)
         item1.imageId = R.drawable.draw_qnenwl_aqy
         item1.name = "爱奇艺"

@@ -135,15 +135,15 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         val wifiList = wifiManager.scanResults
         var connectedPos: Int = -1;
         var connectedWifi: ScanResult? = null
-        val mutableSReult = removeDuplicateSsids(wifiList)
+        val uniqueResults = removeDuplicateSsids(wifiList)
         // 打印 Wi-Fi 列表
-        for (wifi in mutableSReult) {
+        for (wifi in uniqueResults) {
             Log.i("WifiInfo", "SSID: \"${wifi.SSID}\", BSSID: ${wifi.BSSID}, level: ${wifi.level}")
         }
 
         // 结果列表
         val filteredWifiList = mutableListOf<WQMWifiInfo>()
-        for (wifi in mutableSReult) {
+        for (wifi in uniqueResults) {
             // WifiInfo.ssid holds the name in double quotes when it decodes as UTF-8, while
             // ScanResult.SSID has no quotes, so the scan name is quoted before comparing.
             if ("\"${wifi.SSID}\"" == wifiInfo.ssid) {
@@ -168,15 +168,15 @@ class WQMNearByWifiActivity : AppCompatActivity() {
         }
 
         // 遍历其他 Wi-Fi 并添加到结果列表
-        for (position in mutableSReult.indices) {
+        for (position in uniqueResults.indices) {
             // Skips entries with an empty SSID, such as hidden networks.
-            if (mutableSReult[position].SSID == "" || mutableSReult[position].SSID.isEmpty() || mutableSReult[position].SSID == null) continue
+            if (uniqueResults[position].SSID == "" || uniqueResults[position].SSID.isEmpty() || uniqueResults[position].SSID == null) continue
             // The connected network was already added at the top, so it is skipped here.
-            if (connectedWifi != null && mutableSReult[position].SSID == connectedWifi.SSID) continue
+            if (connectedWifi != null && uniqueResults[position].SSID == connectedWifi.SSID) continue
             filteredWifiList.add(
                 WQMWifiInfo(
-                    mutableSReult[position].SSID, false, signalLevel(
-                        mutableSReult[position].level
+                    uniqueResults[position].SSID, false, signalLevel(
+                        uniqueResults[position].level
                     )
                 )
             )

@@ -56,7 +56,7 @@ class WQMRiskActivity : AppCompatActivity() {
     private lateinit var monitorButtonTextView: TextView
     private lateinit var monitorButtonAnimator: Animator
     private lateinit var monitorLottieAnimationView: LottieAnimationView
-    private lateinit var feed_container_mine: FrameLayout
+    private lateinit var feedContainer: FrameLayout
 
     // Signal
     private lateinit var signalConstraintLayout: ConstraintLayout
@@ -170,7 +170,7 @@ class WQMRiskActivity : AppCompatActivity() {
         monitorSmallTipTextView = findViewById(R.id.risk_monitor_tips_small)
         monitorButtonTextView = findViewById(R.id.risk_monitor_button)
         monitorLottieAnimationView = findViewById(R.id.risk_monitor_lottie_finger)
-        feed_container_mine = findViewById(R.id.feed_container_mine)
+        feedContainer = findViewById(R.id.feed_container_mine)
 
         val smallTip = resources.getString(R.string.risk_monitor_tips_small_part1) +
                 "539MB" +
@@ -316,8 +316,8 @@ class WQMRiskActivity : AppCompatActivity() {
 
                 override fun onSuccess() {
                     Log.e(logTag, "RiskActivity onSuccess")
-                    // Places the loaded ad into feed_container_mine.
-                    AdLoader.attach(feed_container_mine, this@WQMRiskActivity)
+                    // Places the loaded ad into feedContainer.
+                    AdLoader.attach(feedContainer, this@WQMRiskActivity)
                 }
             })
             AdLoader.show()

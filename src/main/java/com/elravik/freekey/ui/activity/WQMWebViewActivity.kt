@@ -38,13 +38,13 @@ class WQMWebViewActivity : BaseActivity() {
         binding.tvTitle.text = intent.getStringExtra("title")
 
         binding.webView.setOnScrollChangeListener(object :NewWebView.ScrollListener{
-            override fun onScrollToTop(verticalOffset: Int, scrollExtent: Int, horizontalOffset: Int, scrollHorizontalExtent: Int) {
+            override fun onScrollToTop(l: Int, t: Int, oldl: Int, oldt: Int) {
             }
 
-            override fun onScrollToBottom(verticalOffset: Int, scrollExtent: Int, horizontalOffset: Int, scrollHorizontalExtent: Int) {
+            override fun onScrollToBottom(l: Int, t: Int, oldl: Int, oldt: Int) {
             }
 
-            override fun onScrollChanged(verticalOffset: Int, scrollExtent: Int, horizontalOffset: Int, widthExtant: Int) {
+            override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
 
                 if (!scrolled) {
                     scrolled = true

@@ -181,7 +181,7 @@ class WQMCheckStartActivity: AppCompatActivity() {
         backImageView = findViewById(R.id.check_start_back_img)
         numberTextView = findViewById(R.id.check_start_tips_number)
         functionContainer = findViewById(R.id.function_container_mine)
-        (constraintLayout as? View)?.setPadding(
+        constraintLayout.setPadding(
             0,
             StatusBarHelper.getStatusBarHeight(this), 0, 0
         )
