@@ -243,8 +243,8 @@ object AppConfig {
     var retryDelay = 0
     var adMode = 1
 
-    var fontScale = 0f
-    var adScale = 0f
+    var uploadSpeed = 0f
+    var downloadSpeed = 0f
 
     var appVersion = ""
     var sdkVersion = ""
@@ -256,7 +256,7 @@ object AppConfig {
     var pageTitle = ""
 
     var adStatus = "0"
-    var adSlot = "0"
+    var latency = "0"
     var adSource = "0"
     var deviceId = "0"
 

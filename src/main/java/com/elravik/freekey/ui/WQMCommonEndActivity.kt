@@ -343,13 +343,13 @@ class WQMCommonEndActivity : AppCompatActivity() {
 
         val fm = Formatter()
         // Rounds to two decimals, so 12.345 becomes "12.35".
-        val uploadSpeedText = fm.format("%.2f", AppConfig.fontScale).toString()
+        val uploadSpeedText = fm.format("%.2f", AppConfig.uploadSpeed).toString()
         binding.speedText.text = uploadSpeedText + "Mbps"
 
-        val downloadSpeedText = Formatter().format("%.2f", AppConfig.adScale).toString()
+        val downloadSpeedText = Formatter().format("%.2f", AppConfig.downloadSpeed).toString()
         binding.downloadText.text = downloadSpeedText + "Mbps"
 
-        val pingText = AppConfig.adSlot.toString()
+        val pingText = AppConfig.latency.toString()
         binding.pingText.text = pingText + "ms"
 
         binding.actionText.text = "china"

@@ -60,41 +60,41 @@ class SpeedTestTest {
     @Test
     fun downloadIsMeasuredAndShownAsDownload() {
         TestApiServer.url()
-        AppConfig.adScale = 0f
+        AppConfig.downloadSpeed = 0f
 
         val end = runToResult()
-        assertTrue(AppConfig.adScale > 0f)
-        assertEquals(String.format("%.2f", AppConfig.adScale) + "Mbps", end.text(R.id.download_text))
-        assertEquals(String.format("%.2f", AppConfig.fontScale) + "Mbps", end.text(R.id.speed_text))
-        assertTrue(AppConfig.adSlot.toLong() >= 0)
-        assertEquals(AppConfig.adSlot + "ms", end.text(R.id.ping_text))
+        assertTrue(AppConfig.downloadSpeed > 0f)
+        assertEquals(String.format("%.2f", AppConfig.downloadSpeed) + "Mbps", end.text(R.id.download_text))
+        assertEquals(String.format("%.2f", AppConfig.uploadSpeed) + "Mbps", end.text(R.id.speed_text))
+        assertTrue(AppConfig.latency.toLong() >= 0)
+        assertEquals(AppConfig.latency + "ms", end.text(R.id.ping_text))
     }
 
     @Test
     fun failedDownloadStillReachesTheResultWithZero() {
-        AppConfig.adScale = 5f
+        AppConfig.downloadSpeed = 5f
         val end = TestApiServer.serverDown { runToResult() }
-        assertEquals(0f, AppConfig.adScale)
+        assertEquals(0f, AppConfig.downloadSpeed)
         assertEquals("0.00Mbps", end.text(R.id.download_text))
         assertEquals("-1ms", end.text(R.id.ping_text))
     }
 
     @Test
     fun withoutWifiTheCountEndsTheTestWithoutMeasuring() {
-        AppConfig.adScale = 5f
+        AppConfig.downloadSpeed = 5f
         val start = Robolectric.buildActivity(WQMSpeedStartActivity::class.java).setup().get()
         ToolTestSupport.idle(9)
         assertEquals(5, shadowOf(start).nextStartedActivity.getIntExtra("result_function", -1))
-        assertEquals(5f, AppConfig.adScale)
+        assertEquals(5f, AppConfig.downloadSpeed)
     }
 
     @Test
     fun downloadWithoutLengthOrCutOffStillReachesTheResult() {
-        AppConfig.adScale = 0f
+        AppConfig.downloadSpeed = 0f
         rawDownload("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n", 1 shl 20) { runToResult() }
-        assertTrue(AppConfig.adScale > 0f)
+        assertTrue(AppConfig.downloadSpeed > 0f)
 
-        AppConfig.adScale = 5f
+        AppConfig.downloadSpeed = 5f
         val end = rawDownload("HTTP/1.1 200 OK\r\nContent-Length: 1048576\r\n\r\n", 65536) { runToResult() }
         assertEquals("0.00Mbps", end.text(R.id.download_text))
     }

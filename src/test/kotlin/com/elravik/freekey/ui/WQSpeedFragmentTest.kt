@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WQSpeedFragmentTest {
     @After
-    fun tearDown() { AppConfig.adScale = 0f; AppConfig.fontScale = 0f; AppConfig.adSlot = "0" }
+    fun tearDown() { AppConfig.downloadSpeed = 0f; AppConfig.uploadSpeed = 0f; AppConfig.latency = "0" }
 
     @Test
     fun showsTheLastResultAfterASpeedTestReportsIt() {
@@ -28,9 +28,9 @@ class WQSpeedFragmentTest {
         assertEquals("--", download.text.toString()) // 0 leaves the text alone
 
         // what WQMSpeedStartActivity stores, then posts on the bus under its wrapper name
-        AppConfig.adScale = 12.3456f
-        AppConfig.fontScale = 3f
-        AppConfig.adSlot = "25"
+        AppConfig.downloadSpeed = 12.3456f
+        AppConfig.uploadSpeed = 3f
+        AppConfig.latency = "25"
         EventBusHelper.instance.post(UpViewEvent(1))
         assertEquals("12.35Mbps", download.text.toString())
         assertEquals("3.00Mbps", view.findViewById<TextView>(R.id.tv_speed_upload).text.toString())

@@ -99,17 +99,17 @@ class WQSpeedFragment : Fragment() {
      * "12.35Mbps". The decimal separator follows the default locale.
      */
     fun refreshSpeedText() {
-        if (AppConfig.adScale != 0f) {
-            val speed = Formatter().format("%.2f", AppConfig.adScale)
+        if (AppConfig.downloadSpeed != 0f) {
+            val speed = Formatter().format("%.2f", AppConfig.downloadSpeed)
             downloadText.setText(speed.toString() + "Mbps")
         }
-        if (AppConfig.fontScale != 0f) {
-            val speed = Formatter().format("%.2f", AppConfig.fontScale)
+        if (AppConfig.uploadSpeed != 0f) {
+            val speed = Formatter().format("%.2f", AppConfig.uploadSpeed)
             uploadText.setText(speed.toString() + "Mbps")
         }
 
-        if (AppConfig.adSlot != "0") {
-            latencyText.setText(AppConfig.adSlot + "ms")
+        if (AppConfig.latency != "0") {
+            latencyText.setText(AppConfig.latency + "ms")
         }
     }
 

@@ -294,8 +294,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             Log.i(tag, "endDalay: 界面已经结束")
             return
         }
-        AppConfig.adSlot = result
-        Log.e(tag, "网络延迟：${AppConfig.adSlot}")
+        AppConfig.latency = result
+        Log.e(tag, "网络延迟：${AppConfig.latency}")
         Log.e(tag, "网络延迟：${result}ms")
         mainHandler.post {
             startDownloadTest()
@@ -358,8 +358,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
             // Checked again because the activity can start finishing between posting and running
             // this block.
             if (!isFinishing) {
-                AppConfig.adScale = downResultSpeed
-                Log.e(tag, "下载：${AppConfig.adScale}")
+                AppConfig.downloadSpeed = downResultSpeed
+                Log.e(tag, "下载：${AppConfig.downloadSpeed}")
                 Log.e(tag, "${Formatter().format("%.2f", downResultSpeed)}MB/S")
                 Log.e(tag, "${NetworkOperatorUtils.getNetworkOperatorName2(this)}")
                 startUploadAfterDownload()
@@ -471,8 +471,8 @@ class WQMSpeedStartActivity : AppCompatActivity() {
         // download result exists.
         if (!uploadEnabled) return
 
-        AppConfig.fontScale = uploadSpeedMBps
-        Log.e(tag, "上传：${AppConfig.fontScale}")
+        AppConfig.uploadSpeed = uploadSpeedMBps
+        Log.e(tag, "上传：${AppConfig.uploadSpeed}")
         Log.e(tag, "${Formatter().format("%.2f", uploadSpeedMBps)}MB/S")
         // 标记结果已就绪
         canFinish = true
