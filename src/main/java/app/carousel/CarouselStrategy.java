@@ -4,7 +4,7 @@ import android.view.View;
 
 public abstract class CarouselStrategy {
 
-  public abstract com.google.android.material.carousel.slZ10l2SO_2 createChildState(
+  public abstract com.google.android.material.carousel.KeylineState createChildState(
       ContainerWidthProvider containerWidthProvider, View child);
 
   /**
