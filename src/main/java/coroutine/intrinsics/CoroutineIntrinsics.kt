@@ -2,15 +2,14 @@
 
 package coroutine.intrinsics
 
-import coroutine.context.Continuation
+import kotlin.coroutines.Continuation
 import coroutine.job.CompletedExceptionally
 import coroutine.job.CoroutineSingletons
 import coroutine.probes.CoroutineProbes
-import coroutine.result.Result
-import coroutine.suspension.AppConst
 import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Runs [block] in the current thread with [scope] as its completion and returns its final state,
@@ -25,11 +24,11 @@ fun <T, R> runUndispatched(scope: ScopeCoroutine<T>, receiver: R, block: suspend
     } catch (e: Throwable) {
         CompletedExceptionally(e)
     }
-    return if (result === AppConst.coroutineSuspended()) AppConst.coroutineSuspended() else {
+    return if (result === COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else {
         val state = scope.makeCompletingOnce(result)
         // RESUMED means completion is waiting for children, so the caller is told the block
         // suspended.
-        if (state === CoroutineSingletons.RESUMED) AppConst.coroutineSuspended()
+        if (state === CoroutineSingletons.RESUMED) COROUTINE_SUSPENDED
         else {
             // The failure is rethrown to the caller rather than returned as a state object.
             if (state is CompletedExceptionally) throw state.cause
@@ -62,7 +61,7 @@ fun <R, T> (suspend (R) -> T).startUndispatched(receiver: R, completion: Continu
         actualCompletion.resumeWith(Result.failure(e))
         return
     }
-    if (value !== AppConst.coroutineSuspended()) {
+    if (value !== COROUTINE_SUSPENDED) {
         actualCompletion.resumeWith(Result.success(value as T))
     }
 }

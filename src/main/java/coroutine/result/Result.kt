@@ -1,3 +1,0 @@
-package coroutine.result
-
-typealias Result<T> = kotlin.Result<T>
