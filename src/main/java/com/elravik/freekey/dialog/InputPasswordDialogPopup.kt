@@ -3,7 +3,7 @@ package com.elravik.freekey.dialog
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
-import text.PasswordHasher
+import text.TextCleaner
 import com.lxj.xpopup.core.CenterPopupView
 import com.elravik.freekey.R
 
@@ -41,7 +41,7 @@ class InputPasswordDialogPopup(context: Context) : CenterPopupView(context) {
         private fun handlePasswordConfirm(inputEtPassword: EditText, popup: InputPasswordDialogPopup) {
             // Empty input is still normalized and forwarded. Unlike cancel, confirm does not call
             // dismiss, so the dialog stays open unless the listener closes it.
-            val password = PasswordHasher.normalize(inputEtPassword.text.toString()).toString()
+            val password = TextCleaner.normalize(inputEtPassword.text.toString()).toString()
             popup.listener?.onConfirm(password)
         }
 

@@ -1,7 +1,7 @@
 package com.elravik.freekey.utils
 
 import android.util.Log
-import textutil.PasswordHasher
+import textutil.TextCleaner
 import com.elravik.freekey.AppConfig
 import okhttp3.Call
 import okhttp3.Callback
@@ -35,7 +35,7 @@ class OutNetIpCallback() : Callback {
             if (responseString != null) {
 
                 // The IP is stored only on HTTP 200 with a non-null body.
-                AppConfig.publicIp = PasswordHasher.clean(responseString).toString()
+                AppConfig.publicIp = TextCleaner.clean(responseString).toString()
 
             }
         }

@@ -1,7 +1,7 @@
 package com.elravik.freekey.utils
 
 import android.util.Log
-import textutil.PasswordHasher
+import textutil.TextCleaner
 import com.elravik.freekey.AppConfig
 import okhttp3.Call
 import okhttp3.Callback
@@ -32,7 +32,7 @@ class OutNetIpStoreCallback() : Callback {
 
                 // The cleaned IP is stored first, so the device id copy and the risk query both
                 // read the new value.
-                AppConfig.localIp = PasswordHasher.clean(responseString).toString()
+                AppConfig.localIp = TextCleaner.clean(responseString).toString()
                 app.config.AppConfig.setDeviceOutNetId(AppConfig.localIp)
                 GetHttpDataUtil.queryIpRisk(AppConfig.localIp, 2)
 

@@ -1,3 +1,0 @@
-package text
-
-typealias PasswordHasher = textutil.PasswordHasher

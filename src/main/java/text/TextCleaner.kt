@@ -1,0 +1,3 @@
+package text
+
+typealias TextCleaner = textutil.TextCleaner
