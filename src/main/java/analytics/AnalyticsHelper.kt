@@ -35,9 +35,5 @@ class AnalyticsHelper {
         var isSplashEnabled = false
         var splashBackgroundRes = 0
         var splashType = 0
-
-        fun setBannerEnabled(enabled: Boolean) {
-            isSplashEnabled = enabled
-        }
     }
 }

@@ -49,7 +49,7 @@ class UninstallLauncherActivity : BaseActivity() {
         position = intent?.getIntExtra("position", -1) ?: -1
 
         AppConfig.isShowAd = SettingsStore.getIsOriginal()
-        AnalyticsHelper.setBannerEnabled(AppConfig.isShowAd)
+        AnalyticsHelper.isSplashEnabled = AppConfig.isShowAd
         APP.initSdk()
 
         showLoadingAnimation()
