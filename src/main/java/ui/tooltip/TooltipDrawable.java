@@ -121,7 +121,6 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
       textDrawableHelper.getTextPaint().setAlpha((int) (textAlpha * 255));
     }
 
-    CharSequence text = this.text;
     canvas.drawText(
         text, 0, text.length(), getBounds().centerX(), y, textDrawableHelper.getTextPaint());
   }
@@ -131,7 +130,7 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
         ThemeEnforcement.obtainStyledAttributes(
             context, attrs, R.styleable.Tooltip, defStyleAttr, defStyleRes);
 
-    // Must be read before createShapeModel, which sizes the arrow from it.
+    // Must be read before createMarkerEdge, which sizes the arrow from it.
     arrowSize = context.getResources().getDimensionPixelSize(R.dimen.mtrl_tooltip_arrowSize);
 
     // Bounds may still be empty at this point. onBoundsChange rebuilds the edge once real bounds
@@ -139,7 +138,7 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
     setShapeAppearanceModel(
         getShapeAppearanceModel()
             .toBuilder()
-            .setBottomEdge(createShapeModel())
+            .setBottomEdge(createMarkerEdge())
             .build());
 
     setText(a.getText(R.styleable.Tooltip_android_text));
@@ -167,13 +166,13 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
 
     // colorOnBackground at alpha 153 is composited over colorBackground at alpha 229. The result
     // is used as the fill when backgroundTint is absent.
-    int defaultTextColor =
+    int defaultBackgroundColor =
         ThemeColors.compositeColors(
             ColorUtils.setAlphaComponent(colorBackground, 229),
             ColorUtils.setAlphaComponent(colorOnBackground, 153));
 
     setFillColor(
-        ColorStateList.valueOf(a.getColor(R.styleable.Tooltip_backgroundTint, defaultTextColor)));
+        ColorStateList.valueOf(a.getColor(R.styleable.Tooltip_backgroundTint, defaultBackgroundColor)));
     setStrokeColor(
         ColorStateList.valueOf(
             ThemeColors.resolveColor(
@@ -187,7 +186,7 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
     a.recycle();
   }
 
-  public final EdgeShape createShapeModel() {
+  public final EdgeShape createMarkerEdge() {
     // Negated because the body shifts by calculateXOffset, so the arrow moves the opposite way to
     // stay over the anchor.
     float tooltipCenterEdgeOffset = -calculateXOffset();
@@ -288,13 +287,11 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
   public final float calculateXOffset() {
     // A right overflow takes precedence over a left one. With right 1000, bounds.right 200,
     // anchorX 850 and margin 16, this gives -66, a shift left by 66.
-    int offsetRelativeToWindow =
-        windowFrame.right - getBounds().right - anchorX - layoutMargin < 0
+    return windowFrame.right - getBounds().right - anchorX - layoutMargin < 0
             ? windowFrame.right - getBounds().right - anchorX - layoutMargin
             : windowFrame.left - getBounds().left - anchorX + layoutMargin > 0
                 ? windowFrame.left - getBounds().left - anchorX + layoutMargin
                 : 0;
-    return offsetRelativeToWindow;
   }
 
   public final float calculateTextY(Rect bounds) {
@@ -333,7 +330,7 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
     setShapeAppearanceModel(
         getShapeAppearanceModel()
             .toBuilder()
-            .setBottomEdge(createShapeModel())
+            .setBottomEdge(createMarkerEdge())
             .build());
   }
 
