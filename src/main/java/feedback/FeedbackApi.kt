@@ -130,7 +130,6 @@ object FeedbackApi {
             object : BaseObserver() {
                 override fun onResponse(t: ResponseBase) {
                     super.onResponse(t)
-                    val gson = Gson()
                     if (t.code == 200) {
                         mListener.onSuccess(t.data)
                     }

@@ -17,9 +17,9 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Every element of goods must be a CustomerResult, or the cast in bindFeedback throws.
+ * Every element of records must be a CustomerResult, or the cast in bindFeedback throws.
  */
-class FeedbackAdapter(val mContext: Context, val goods: List<*>) :
+class FeedbackAdapter(val mContext: Context, val records: List<*>) :
     androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
     lateinit var binding: CustomerCenterItemBinding
 
@@ -38,7 +38,7 @@ class FeedbackAdapter(val mContext: Context, val goods: List<*>) :
     }
 
     override fun getItemCount(): Int {
-        return goods.size
+        return records.size
     }
 
 
@@ -51,10 +51,10 @@ class FeedbackAdapter(val mContext: Context, val goods: List<*>) :
          * 0=待处理，
          * 其他=已处理
          */
-        val feedback = goods[position] as CustomerResult
-        val it = feedback.status
+        val feedback = records[position] as CustomerResult
+        val status = feedback.status
         // A null status falls through to the handled state, the same as any non-zero value.
-        if (it != null && it.toInt() == 0) {
+        if (status != null && status.toInt() == 0) {
             holder.dealView.setText("待处理")
             holder.dealView.setTextColor(Color.parseColor("#FFAA41"))
         } else {

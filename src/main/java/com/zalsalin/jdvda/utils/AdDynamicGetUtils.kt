@@ -28,9 +28,9 @@ object AdDynamicGetUtils {
 
         if (!TextUtils.isEmpty(adUnitJson)) {
             val listType: Type = object : TypeToken<ArrayList<AdIdBean>>() {}.type
-            val mAdIdBeanList: List<AdIdBean> = Gson().fromJson(adUnitJson, listType)
+            val adIdBeans: List<AdIdBean> = Gson().fromJson(adUnitJson, listType)
 
-            for (adIdBean in mAdIdBeanList) {
+            for (adIdBean in adIdBeans) {
                 // Set for every entry, active or not, so the last entry's app_id wins.
                 AnalyticsHelper.appId = "${adIdBean.app_id}"
                 // Only status 1 entries fill the id arrays. Each type fills its array in list
@@ -63,7 +63,7 @@ object AdDynamicGetUtils {
             }
             // The whole parsed list is saved, inactive entries included; loadAdInfo replays it
             // through this method.
-            val saveAdInfo = Gson().toJson(mAdIdBeanList)
+            val saveAdInfo = Gson().toJson(adIdBeans)
             AdDynamicGetUtils.notifyAdInfoChanged()
             AppConfig.setSaveAdJson(saveAdInfo)
         }

@@ -137,8 +137,7 @@ class CustomerDetailActivity : AppCompatActivity() {
         // The label is read before the countdown starts rewriting it, so every tick can append the
         // seconds to the original text.
         val text = dialogBinding.button1.getText().toString()
-        val mAcknowledgeCountdown : AcknowledgeCountdown
-        mAcknowledgeCountdown = AcknowledgeCountdown(dialogBinding,text)
+        val countdown = AcknowledgeCountdown(dialogBinding,text)
         dialogBinding.button1.setOnClickListener { dialog.dismiss() }
         //弹窗内容
         val mainTextColor = "#333333".toColorInt()
@@ -173,10 +172,10 @@ class CustomerDetailActivity : AppCompatActivity() {
         dialog.setOnDismissListener {
             // Cancelling here stops any remaining ticks from writing into the views of a dismissed
             // dialog.
-            mAcknowledgeCountdown.cancel()
+            countdown.cancel()
         }
         dialog.show()
-        mAcknowledgeCountdown.start()
+        countdown.start()
         // The window is taken after show(). The transparent background lets the layout's own shape
         // show, and the width is 320 dp in pixels, so a density of 3.0 gives 960 px.
         dialog.window?.apply {
