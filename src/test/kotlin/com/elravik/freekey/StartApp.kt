@@ -55,6 +55,7 @@ class StartApp {
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
         server.stop()
+        System.clearProperty("freekey.apiUrl")
     }
 
     private fun visibleTexts(v: View): List<String> = when {
