@@ -353,7 +353,7 @@ class WQMCommonEndActivity : AppCompatActivity() {
         binding.pingText.text = pingText + "ms"
 
         binding.actionText.text = "china"
-        var networkName = NetworkUtils.getNetworkOperatorName2(this)
+        var networkName = NetworkUtils.getNetworkOperatorName(this)
         // Falls back when there is no operator name, for example with no SIM.
         if (TextUtils.isEmpty(networkName)) {
             networkName = "无卡"

@@ -5,6 +5,6 @@ import android.telephony.TelephonyManager
 
 object NetworkOperatorUtils {
     /** The mobile operator's name, or null without a phone service. */
-    @JvmStatic fun getNetworkOperatorName2(context: Context): String? =
+    @JvmStatic fun getNetworkOperatorName(context: Context): String? =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName
 }

@@ -361,7 +361,7 @@ class WQMSpeedStartActivity : AppCompatActivity() {
                 AppConfig.downloadSpeed = downResultSpeed
                 Log.e(tag, "下载：${AppConfig.downloadSpeed}")
                 Log.e(tag, "${Formatter().format("%.2f", downResultSpeed)}MB/S")
-                Log.e(tag, "${NetworkOperatorUtils.getNetworkOperatorName2(this)}")
+                Log.e(tag, "${NetworkOperatorUtils.getNetworkOperatorName(this)}")
                 startUploadAfterDownload()
             } else {
                 Log.i(tag, "endDownloadSpeed: post 界面已经结束")
