@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.elravik.freekey.utils.TestApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +30,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val server = stubserver.StubApiServer.startLocal()
-        println("Stand-in API server: ${System.getProperty("freekey.apiUrl")}")
+        println("Stand-in API server: ${TestApiServer.url()}")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -54,8 +54,6 @@ class StartApp {
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
-        server.stop()
-        System.clearProperty("freekey.apiUrl")
     }
 
     private fun visibleTexts(v: View): List<String> = when {
